@@ -2,46 +2,46 @@ package app.jobs;
 
 import app.callbacks.TrackerCallback;
 import app.context.AppContext;
-import app.executors.ExecutorType;
-import app.graph.ServiceGraph;
-import app.graphfactory.ServiceGraphFactory;
-import app.jobframework.Job;
-import app.jobframework.JobContext;
-import app.jobframework.JobTags;
+import app.threading.TaskQueue;
+import app.logprovider.LogProvider;
+import app.logging.LogUtil;
+import app.job.Job;
+import app.job.JobParams;
+import app.job.JobIds;
 import app.jobstate.JobRunState;
 import app.reporting.ReportTask;
-import app.results.JobOutcome;
-import app.results.JobResult;
+import app.jobaction.JobTimeout;
+import app.jobaction.JobResult;
 import app.servicecallbacks.ServiceCallbacks;
-import app.trackerkeys.TrackerKeys;
-import app.tracking.TrackerKey;
+import app.logfactory.LoggerFactory;
+import app.log.Logger;
 import java.util.Arrays;
 import java.util.List;
 
 public final class JobInitTracker extends Job {
 
     public static final String EVENT_NAME;
-    public static final TrackerKey trackerInfo;
+    public static final Logger trackerInfo;
     public final TrackerCallback callback;
     public long lastRunMillis = 0;
 
     public JobInitTracker(TrackerCallback callback) {
-        super(EVENT_NAME, Arrays.asList(new String[] { "JobInit", }), 1, ExecutorType.IO, trackerInfo);
+        super(EVENT_NAME, Arrays.asList(new String[] { "JobInit", }), 1, TaskQueue.IO, trackerInfo);
         this.callback = callback;
     }
 
     @Override
-    public final JobOutcome newRequest(JobContext context) {
-        return JobOutcome.create();
+    public final JobTimeout prepare(JobParams context) {
+        return JobTimeout.none();
     }
 
     @Override
-    public final JobResult newResult(JobContext context, int i) {
-        return JobResult.success();
+    public final JobResult doAction(JobParams context, int i) {
+        return JobResult.done();
     }
 
     @Override
-    public final void onComplete(JobContext ctx, Object output, boolean success, boolean flag) {
+    public final void onActionComplete(JobParams ctx, Object output, boolean success, boolean flag) {
         Void result = (Void)output;
         // A failed run returns before the timestamp update, so it neither posts a report nor makes
         // the job due.
@@ -65,13 +65,13 @@ public final class JobInitTracker extends Job {
     }
 
     @Override
-    public final void onCancel(JobContext context) {
+    public final void resetState(JobParams context) {
         ;
     }
 
     // Due once the last completion happened after the reference timestamp.
     @Override
-    public final boolean isDue(JobContext context) {
+    public final boolean isActionComplete(JobParams context) {
         long now = ((AppContext)context.host).getComponents().getResetMillis();
         // Strictly greater, so a completion in the same millisecond as the reset does not count.
         // Since lastRunMillis starts at 0, the job is never due before its first success unless
@@ -80,9 +80,9 @@ public final class JobInitTracker extends Job {
     }
 
     static {
-        List tags = JobTags.tags;
+        List tags = JobIds.DEPENDENCIES;
         EVENT_NAME = "JobInitCompleted";
-        ServiceGraph g = ServiceGraphFactory.create();
-        trackerInfo = TrackerKeys.of(g, g, "Tracker", "JobInitCompleted");
+        LogProvider g = LogUtil.getLogProvider();
+        trackerInfo = LoggerFactory.createLogger(g, g, "Tracker", "JobInitCompleted");
     }
 }

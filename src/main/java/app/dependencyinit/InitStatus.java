@@ -1,0 +1,8 @@
+package app.dependencyinit;
+
+public final class InitStatus {
+
+    public static InitStatus ready() {
+        return new InitStatus();
+    }
+}

@@ -1,0 +1,6 @@
+package app.installattribution;
+
+public interface InstallAttributionListener {
+
+    void onInstallAttribution(InstallAttributionResult result);
+}

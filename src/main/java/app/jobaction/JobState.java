@@ -1,0 +1,5 @@
+package app.jobaction;
+
+public enum JobState {
+    Pending, Running, RunningAsync, Complete
+}

@@ -1,0 +1,35 @@
+package app.queueprocessing;
+
+import app.job.JobParams;
+import app.jobaction.JobResult;
+import app.log.Logger;
+import app.network.NetworkResponse;
+import app.payload.Payload;
+import app.payload.PayloadQueue;
+import app.time.TimeUtil;
+
+import android.util.Pair;
+
+public final class QueueProcessor {
+
+    /**
+     * Sends the queue's oldest payload. A sent payload leaves the queue and the job goes on while
+     * more wait; a failed one stays, and the Boolean says the attempt count advances for the retry,
+     * which comes after as many seconds as the attempt count.
+     */
+    public static Pair<Boolean, JobResult> processQueue(Logger logger, int attempt, JobParams job, PayloadQueue queue) {
+        Payload payload = queue.peek();
+        if (payload == null) {
+            return new Pair<>(false, JobResult.done());
+        }
+        NetworkResponse response = payload.send(job.instanceState.context, attempt,
+                job.profile.init().getResponse().networking.timeoutMillis());
+        logger.traceDetails(response.details);
+        if (!response.success) {
+            logger.trace("Send failed, retrying");
+            return new Pair<>(true, new JobResult(null, 6, TimeUtil.secondsToMillis(attempt)));
+        }
+        queue.remove(payload);
+        return new Pair<>(false, queue.count() > 0 ? new JobResult(null, 6, 0L) : JobResult.done());
+    }
+}

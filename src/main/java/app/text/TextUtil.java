@@ -1,0 +1,8 @@
+package app.text;
+
+public final class TextUtil {
+
+    public static boolean isNullOrBlank(String text) {
+        return text == null || text.isBlank();
+    }
+}
