@@ -18,9 +18,7 @@ public final class DataPointManager {
 
     /** A payload type is allowed when the init response gave it a url. */
     public boolean isPayloadAllowed(PayloadType type) {
-        synchronized (type) {
-            return !TextUtil.isNullOrBlank(type.url);
-        }
+        return !TextUtil.isNullOrBlank(type.url);
     }
 
     public void markUpdated(int dataPoint) {

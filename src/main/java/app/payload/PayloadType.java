@@ -6,7 +6,7 @@ import android.net.Uri;
 public enum PayloadType {
     Click, Deeplinks, Install;
 
-    public String url = "";
+    public volatile String url = "";
 
     public Uri resolveUrl(String path) {
         return Uri.parse(url + path);

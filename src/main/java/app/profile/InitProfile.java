@@ -23,9 +23,7 @@ public final class InitProfile {
     public void setResponse(JsonObject json) {
         JsonObject urls = json.getJsonObject("urls", true);
         for (PayloadType type : PayloadType.values()) {
-            synchronized (type) {
-                type.url = urls.getString(type.name().toLowerCase(Locale.US), "");
-            }
+            type.url = urls.getString(type.name().toLowerCase(Locale.US), "");
         }
         response = new InitResponse(json);
     }
