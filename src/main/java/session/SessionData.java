@@ -1,0 +1,9 @@
+package session;
+
+public final class SessionData {
+    public final int maxCustomEvents;
+
+    public SessionData(int maxCustomEvents) {
+        this.maxCustomEvents = maxCustomEvents;
+    }
+}

@@ -1,0 +1,7 @@
+package supplier;
+
+/**
+ * inject.InstanceProvider under another name.
+ */
+public interface ValueSupplier extends inject.InstanceProvider {
+}

@@ -1,0 +1,7 @@
+package viewmodel;
+
+/**
+ * The view model the factory makes for any class asked for.
+ */
+public final class DefaultViewModel extends androidx.lifecycle.V_2 {
+}
