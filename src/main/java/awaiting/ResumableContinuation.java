@@ -1,0 +1,37 @@
+package awaiting;
+
+import java.util.concurrent.CancellationException;
+
+import continuation.Continuation;
+
+import results.ResultFactory;
+
+/**
+ * Resumes the waiting continuation once: with a result, a failure, or a cancellation (a failure
+ * with CancellationException). Later calls are ignored.
+ */
+public final class ResumableContinuation implements Continuation {
+    private final Continuation delegate;
+    private boolean done;
+
+    public ResumableContinuation(Continuation delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void resumeWith(Object result) {
+        synchronized (this) {
+            if (done) {
+                return;
+            }
+            done = true;
+        }
+        delegate.resumeWith(result);
+    }
+
+    public void cancel(Throwable cause) {
+        CancellationException e = new CancellationException("Continuation cancelled");
+        e.initCause(cause);
+        resumeWith(ResultFactory.createFailure(e));
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Facebook SDK's entry point: holds the application context it is initialized with.
+package fbsdk;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+    private static volatile Context applicationContext;
+
+    public static void sdkInitialize(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
+
+    public static Context getApplicationContext() {
+        if (applicationContext == null) {
+            throw new IllegalStateException("The SDK has not been initialized");
+        }
+        return applicationContext;
+    }
+}
