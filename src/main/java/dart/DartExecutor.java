@@ -21,7 +21,7 @@ public final class DartExecutor implements BinaryMessenger {
 
     @Override
     public void send(String channel, ByteBuffer message) {
-        dispatcher.dispatchMessage(channel, message, null);
+        send(channel, message, null);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class DartExecutor implements BinaryMessenger {
 
     @Override
     public void setMessageHandler(String channel, BinaryMessageHandler handler) {
-        dispatcher.registerHandler(channel, handler, null);
+        setMessageHandler(channel, handler, null);
     }
 
     @Override
