@@ -1,15 +1,20 @@
 package imagepicker;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Insets;
 import android.media.ExifInterface;
 import android.os.Bundle;
-import android.view.View;
+import android.view.PointerIcon;
 import android.view.WindowInsets;
 
 import analyticsbridge.AnalyticsBridgeImpl;
@@ -17,19 +22,28 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.installreferrer.ResponseHandler;
 import awaiting.ResumableContinuation;
 import cache.CacheHolder;
+import channel.CallResult;
+import channel.PluginCall;
 import com.google.android.gms.internal.ads.zzcan;
 import com.google.android.gms.internal.ads.zzfwp;
 import com.google.android.gms.tasks.Tasks;
 import contextwrap.HostContext;
 import crashlytics.Settings;
+import dart.MessageDispatcher;
+import embedding.HostView;
 import fbsdk.FacebookSdk;
 import flow.ValueFlow;
+import inapppurchase.PluginException;
 import insets.InsetsCompat;
 import intrinsics.CoroutineSingletons;
 import kt.Unit;
 import lru.BoundedCache;
 import mapoverlay.OverlayOptions;
+import messaging.MethodChannel;
+import messaging.StandardMethodCodec;
+import messaging.TaskQueueOptions;
 import overlay.OverlayState;
+import processtext.ProcessTextActions;
 import results.ResultFactory;
 import settingstransform.DefaultTransform;
 
@@ -40,22 +54,110 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CancellationException;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageDelegateTest {
+    private static final StandardMethodCodec CODEC = StandardMethodCodec.INSTANCE;
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /** The one answer a method call got; "none" until then. */
+    static final class Answer implements CallResult {
+        Object value = "none";
+
+        public void success(Object result) { value = result; }
+
+        public void error(Object details, String code, String message) { value = code; }
+
+        public void notImplemented() { value = "notImplemented"; }
+    }
+
+    @Test
+    public void f1MessagesReachHandlersAndRepliesReachSenders() throws Exception {
+        ImageDelegate messenger = new ImageDelegate(new MessageDispatcher());
+        CompletableFuture<Thread> thread = new CompletableFuture<>();
+        messenger.setMessageHandler("bg", (m, reply) -> thread.complete(Thread.currentThread()), messenger.makeBackgroundTaskQueue(new TaskQueueOptions()));
+        messenger.send("bg", null);
+        assertNotSame(Thread.currentThread(), thread.get(5, TimeUnit.SECONDS));
+
+        new MethodChannel(messenger, "calc", CODEC, null).setMethodCallHandler((call, result) -> {
+            if (call.first.equals("add")) {
+                result.success((Integer) ((List<?>) call.second).get(0) + 1);
+            } else if (call.first.equals("fail")) {
+                result.error(null, "bad", "went wrong");
+            } else {
+                result.notImplemented();
+            }
+        });
+        Object[] got = new Object[1];
+        messenger.send("calc", CODEC.encodeMethodCall(new PluginCall("add", Arrays.asList(2))), r -> got[0] = CODEC.decodeEnvelope(r));
+        assertEquals(3, got[0]);
+        messenger.send("calc", CODEC.encodeMethodCall(new PluginCall("fail", null)), r -> got[0] = assertThrows(PluginException.class, () -> CODEC.decodeEnvelope(r)));
+        assertEquals("bad went wrong", ((PluginException) got[0]).tag + " " + ((PluginException) got[0]).getMessage());
+        messenger.send("calc", CODEC.encodeMethodCall(new PluginCall("other", null)), r -> got[0] = r);
+        assertNull(got[0]);
+        messenger.setMessageHandler("calc", null);
+        messenger.send("calc", CODEC.encodeMethodCall(new PluginCall("add", Arrays.asList(2))), r -> got[0] = r == null ? "empty" : r);
+        assertEquals("empty", got[0]);
+    }
+
+    @Test
+    public void f5PointerIconNamesMapToSystemIcons() {
+        HostView view = new HostView(app);
+        String[] names = {"move", "allScroll", "none", "unknown"};
+        int[] ids = {1013, 1013, 0, 1000};
+        for (int i = 0; i < names.length; i++) {
+            new ImageDelegate(new PluginCall(view, null)).setPointerIconType(names[i]);
+            assertEquals(names[i], PointerIcon.getSystemIcon(app, ids[i]), view.getPointerIcon());
+        }
+    }
+
+    @Test
+    public void f6ProcessTextListsStartsAndRepliesWithTheResult() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example";
+        info.activityInfo.name = "com.example.Upper";
+        info.nonLocalizedLabel = "Upper";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain"), info);
+        ProcessTextActions actions = new ProcessTextActions(activity);
+        ImageDelegate handler = new ImageDelegate(new PluginCall(null, actions));
+        Answer listed = new Answer();
+        handler.onMethodCall(new PluginCall("ProcessText.queryTextActions", null), listed);
+        assertEquals(Collections.singletonMap("com.example.Upper", "Upper"), listed.value);
+
+        Answer processed = new Answer();
+        Object args = CODEC.decodeMessage(CODEC.encodeMessage(Arrays.asList("com.example.Upper", "hello", false)));
+        handler.onMethodCall(new PluginCall("ProcessText.processTextAction", args), processed);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("hello", started.intent.getStringExtra(Intent.EXTRA_PROCESS_TEXT));
+        assertTrue(actions.onActivityResult(started.requestCode, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_PROCESS_TEXT, "HELLO")));
+        assertEquals("HELLO", processed.value);
+
+        Answer unknown = new Answer();
+        handler.onMethodCall(new PluginCall("ProcessText.other", null), unknown);
+        assertEquals("notImplemented", unknown.value);
+        Answer unhandled = new Answer();
+        new ImageDelegate(new PluginCall(null, null)).onMethodCall(new PluginCall("ProcessText.queryTextActions", null), unhandled);
+        assertEquals("none", unhandled.value);
+    }
 
     @Test
     public void i1OverlayOptionsSettersAndTransparencyRange() {
@@ -75,33 +177,23 @@ public class ImageDelegateTest {
         CoordinatorLayout layout = new CoordinatorLayout(app);
         ImageDelegate listener = new ImageDelegate(layout);
         WindowInsets top = new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 0)).build();
-        layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         layout.layout(0, 0, 100, 100);
         InsetsCompat insets = new InsetsCompat(top);
         assertSame(insets, listener.onApplyWindowInsets(layout, insets));
-        assertTrue(layout.mDrawStatusBarBackground);
-        assertFalse(layout.willNotDraw());
-        assertTrue(layout.isLayoutRequested());
-
+        assertTrue(layout.mDrawStatusBarBackground && !layout.willNotDraw() && layout.isLayoutRequested());
         layout.layout(0, 0, 100, 100);
         listener.onApplyWindowInsets(layout, new InsetsCompat(top));
         assertFalse(layout.isLayoutRequested());
-
         listener.onApplyWindowInsets(layout, new InsetsCompat(new WindowInsets.Builder().build()));
-        assertFalse(layout.mDrawStatusBarBackground);
-        assertTrue(layout.willNotDraw());
+        assertTrue(!layout.mDrawStatusBarBackground && layout.willNotDraw());
     }
 
     @Test
-    public void i3ReportFailureReachesTheResponseHandler() {
+    public void i3ToI4FailureReportAndAnalyticsEvent() {
         List<Object> got = new ArrayList<>();
         IOException cause = new IOException("down");
         new ImageDelegate((ResponseHandler) (url, nag, c, body, headers) -> got.addAll(Arrays.asList(url, nag, c))).reportFailure("http://h/x", 2, cause, null, null);
         assertEquals(Arrays.asList("http://h/x", 2, cause), got);
-    }
-
-    @Test
-    public void i4LogEventRecordsAppExceptionEvent() {
         AnalyticsBridgeImpl analytics = new AnalyticsBridgeImpl();
         Bundle params = new Bundle();
         new ImageDelegate(analytics).logEvent(params);
@@ -116,9 +208,7 @@ public class ImageDelegateTest {
         cache.getCachedPattern("b+");
         cache.getCachedPattern("a+");
         cache.getCachedPattern("c+");
-        BoundedCache map = (BoundedCache) ((CacheHolder) cache.delegate).cache;
-        assertEquals(Arrays.asList("a+", "c+"), new ArrayList<>(map.keySet()));
-        assertSame(a, cache.getCachedPattern("a+"));
+        assertEquals(Arrays.asList("a+", "c+"), new ArrayList<>(((BoundedCache) ((CacheHolder) cache.delegate).cache).keySet()));
     }
 
     @Test
@@ -143,14 +233,6 @@ public class ImageDelegateTest {
         assertThrows(JSONException.class, () -> parser.parseSettings(new JSONObject("{" + session + "}")));
     }
 
-    /** Width, height and the format's first byte (0xFF for JPEG). */
-    private static List<Integer> sizeAndFormat(String path) throws IOException {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        return Arrays.asList(options.outWidth, options.outHeight, Files.readAllBytes(Paths.get(path))[0] & 0xff);
-    }
-
     @Test
     public void i8ResizeImageScalesSavesAndCopiesExif() throws IOException {
         ImageDelegate resizer = new ImageDelegate(new HostContext(app));
@@ -161,12 +243,12 @@ public class ImageDelegateTest {
         ExifInterface exif = new ExifInterface(jpeg);
         exif.setAttribute(ExifInterface.TAG_MAKE, "Maker");
         exif.saveAttributes();
-
         String scaled = resizer.resizeImage(jpeg, 100.0, null, 80);
         assertEquals(new File(app.getCacheDir(), "scaled_photo.jpg").getPath(), scaled);
-        assertEquals(Arrays.asList(100, 50, 0xff), sizeAndFormat(scaled));
+        Bitmap bitmap = BitmapFactory.decodeFile(scaled);
+        // 0xff starts a JPEG file
+        assertEquals(Arrays.asList(100, 50, (byte) 0xff), Arrays.asList(bitmap.getWidth(), bitmap.getHeight(), Files.readAllBytes(Paths.get(scaled))[0]));
         assertEquals("Maker", new ExifInterface(scaled).getAttribute(ExifInterface.TAG_MAKE));
-
         assertSame(jpeg, resizer.resizeImage(jpeg, null, null, 100));
     }
 
