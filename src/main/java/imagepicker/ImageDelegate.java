@@ -256,7 +256,7 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
             Integer verticalResize = 1015;
             map.put("resizeDown", verticalResize);
             Integer rightDiagonalResize = 1016;
-            map.put("resizeUpLeft", rightDiagonalResize);
+            map.put("resizeDownLeft", rightDiagonalResize);
             Integer leftDiagonalResize = 1017;
             map.put("resizeDownRight", leftDiagonalResize);
             map.put("resizeLeft", horizontalResize);

@@ -120,8 +120,8 @@ public class ImageDelegateTest {
     @Test
     public void f5PointerIconNamesMapToSystemIcons() {
         HostView view = new HostView(app);
-        String[] names = {"move", "allScroll", "none", "unknown"};
-        int[] ids = {1013, 1013, 0, 1000};
+        String[] names = {"move", "allScroll", "none", "unknown", "resizeDownLeft", "resizeUpLeft"};
+        int[] ids = {1013, 1013, 0, 1000, 1016, 1017};
         for (int i = 0; i < names.length; i++) {
             new ImageDelegate(new PluginCall(view, null)).setPointerIconType(names[i]);
             assertEquals(names[i], PointerIcon.getSystemIcon(app, ids[i]), view.getPointerIcon());
