@@ -1,0 +1,291 @@
+package imagepicker;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Insets;
+import android.media.ExifInterface;
+import android.os.Bundle;
+import android.view.PointerIcon;
+import android.view.WindowInsets;
+
+import analyticsbridge.AnalyticsBridgeImpl;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import app.installreferrer.ResponseHandler;
+import awaiting.ResumableContinuation;
+import cache.CacheHolder;
+import channel.CallResult;
+import channel.PluginCall;
+import com.google.android.gms.internal.ads.zzcan;
+import com.google.android.gms.internal.ads.zzfwp;
+import com.google.android.gms.tasks.Tasks;
+import contextwrap.HostContext;
+import crashlytics.Settings;
+import dart.MessageDispatcher;
+import embedding.HostView;
+import fbsdk.FacebookSdk;
+import flow.ValueFlow;
+import inapppurchase.PluginException;
+import insets.InsetsCompat;
+import intrinsics.CoroutineSingletons;
+import kt.Unit;
+import lru.BoundedCache;
+import mapoverlay.OverlayOptions;
+import messaging.MethodChannel;
+import messaging.StandardMethodCodec;
+import messaging.TaskQueueOptions;
+import overlay.OverlayState;
+import processtext.ProcessTextActions;
+import results.ResultFactory;
+import settingstransform.DefaultTransform;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageDelegateTest {
+    private static final StandardMethodCodec CODEC = StandardMethodCodec.INSTANCE;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** The one answer a method call got; "none" until then. */
+    static final class Answer implements CallResult {
+        Object value = "none";
+
+        public void success(Object result) { value = result; }
+
+        public void error(Object details, String code, String message) { value = code; }
+
+        public void notImplemented() { value = "notImplemented"; }
+    }
+
+    @Test
+    public void f1MessagesReachHandlersAndRepliesReachSenders() throws Exception {
+        ImageDelegate messenger = new ImageDelegate(new MessageDispatcher());
+        CompletableFuture<Thread> thread = new CompletableFuture<>();
+        messenger.setMessageHandler("bg", (m, reply) -> thread.complete(Thread.currentThread()), messenger.makeBackgroundTaskQueue(new TaskQueueOptions()));
+        messenger.send("bg", null);
+        assertNotSame(Thread.currentThread(), thread.get(5, TimeUnit.SECONDS));
+
+        new MethodChannel(messenger, "calc", CODEC, null).setMethodCallHandler((call, result) -> {
+            if (call.first.equals("add")) {
+                result.success((Integer) ((List<?>) call.second).get(0) + 1);
+            } else if (call.first.equals("fail")) {
+                result.error(null, "bad", "went wrong");
+            } else {
+                result.notImplemented();
+            }
+        });
+        Object[] got = new Object[1];
+        messenger.send("calc", CODEC.encodeMethodCall(new PluginCall("add", Arrays.asList(2))), r -> got[0] = CODEC.decodeEnvelope(r));
+        assertEquals(3, got[0]);
+        messenger.send("calc", CODEC.encodeMethodCall(new PluginCall("fail", null)), r -> got[0] = assertThrows(PluginException.class, () -> CODEC.decodeEnvelope(r)));
+        assertEquals("bad went wrong", ((PluginException) got[0]).tag + " " + ((PluginException) got[0]).getMessage());
+        messenger.send("calc", CODEC.encodeMethodCall(new PluginCall("other", null)), r -> got[0] = r);
+        assertNull(got[0]);
+        messenger.setMessageHandler("calc", null);
+        messenger.send("calc", CODEC.encodeMethodCall(new PluginCall("add", Arrays.asList(2))), r -> got[0] = r == null ? "empty" : r);
+        assertEquals("empty", got[0]);
+    }
+
+    @Test
+    public void f5PointerIconNamesMapToSystemIcons() {
+        HostView view = new HostView(app);
+        String[] names = {"move", "allScroll", "none", "unknown", "resizeDownLeft", "resizeUpLeft"};
+        int[] ids = {1013, 1013, 0, 1000, 1016, 1017};
+        for (int i = 0; i < names.length; i++) {
+            new ImageDelegate(new PluginCall(view, null)).setPointerIconType(names[i]);
+            assertEquals(names[i], PointerIcon.getSystemIcon(app, ids[i]), view.getPointerIcon());
+        }
+    }
+
+    @Test
+    public void f6ProcessTextListsStartsAndRepliesWithTheResult() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example";
+        info.activityInfo.name = "com.example.Upper";
+        info.nonLocalizedLabel = "Upper";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain"), info);
+        ProcessTextActions actions = new ProcessTextActions(activity);
+        ImageDelegate handler = new ImageDelegate(new PluginCall(null, actions));
+        Answer listed = new Answer();
+        handler.onMethodCall(new PluginCall("ProcessText.queryTextActions", null), listed);
+        assertEquals(Collections.singletonMap("com.example.Upper", "Upper"), listed.value);
+
+        Answer processed = new Answer();
+        Object args = CODEC.decodeMessage(CODEC.encodeMessage(Arrays.asList("com.example.Upper", "hello", false)));
+        handler.onMethodCall(new PluginCall("ProcessText.processTextAction", args), processed);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("hello", started.intent.getStringExtra(Intent.EXTRA_PROCESS_TEXT));
+        assertTrue(actions.onActivityResult(started.requestCode, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_PROCESS_TEXT, "HELLO")));
+        assertEquals("HELLO", processed.value);
+
+        Answer unknown = new Answer();
+        handler.onMethodCall(new PluginCall("ProcessText.other", null), unknown);
+        assertEquals("notImplemented", unknown.value);
+        Answer unhandled = new Answer();
+        new ImageDelegate(new PluginCall(null, null)).onMethodCall(new PluginCall("ProcessText.queryTextActions", null), unhandled);
+        assertEquals("none", unhandled.value);
+    }
+
+    @Test
+    public void i1OverlayOptionsSettersAndTransparencyRange() {
+        ImageDelegate sink = new ImageDelegate(2, false);
+        sink.setAlpha(0.5f);
+        sink.setEnabledFlag(true);
+        sink.setVisible(false);
+        sink.setTransparency(0.25f);
+        OverlayOptions options = (OverlayOptions) sink.delegate;
+        assertEquals(Arrays.asList(0.5f, true, false, 0.25f), Arrays.asList(options.alpha, options.enabled, options.visible, options.transparency));
+        IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> sink.setTransparency(1.5f));
+        assertEquals("Transparency must be in the range [0..1]", e.getMessage());
+    }
+
+    @Test
+    public void i2TopInsetTurnsStatusBarBackgroundOnAndRelayouts() {
+        CoordinatorLayout layout = new CoordinatorLayout(app);
+        ImageDelegate listener = new ImageDelegate(layout);
+        WindowInsets top = new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 0)).build();
+        layout.layout(0, 0, 100, 100);
+        InsetsCompat insets = new InsetsCompat(top);
+        assertSame(insets, listener.onApplyWindowInsets(layout, insets));
+        assertTrue(layout.mDrawStatusBarBackground && !layout.willNotDraw() && layout.isLayoutRequested());
+        layout.layout(0, 0, 100, 100);
+        listener.onApplyWindowInsets(layout, new InsetsCompat(top));
+        assertFalse(layout.isLayoutRequested());
+        listener.onApplyWindowInsets(layout, new InsetsCompat(new WindowInsets.Builder().build()));
+        assertTrue(!layout.mDrawStatusBarBackground && layout.willNotDraw());
+    }
+
+    @Test
+    public void i3ToI4FailureReportAndAnalyticsEvent() {
+        List<Object> got = new ArrayList<>();
+        IOException cause = new IOException("down");
+        new ImageDelegate((ResponseHandler) (url, nag, c, body, headers) -> got.addAll(Arrays.asList(url, nag, c))).reportFailure("http://h/x", 2, cause, null, null);
+        assertEquals(Arrays.asList("http://h/x", 2, cause), got);
+        AnalyticsBridgeImpl analytics = new AnalyticsBridgeImpl();
+        Bundle params = new Bundle();
+        new ImageDelegate(analytics).logEvent(params);
+        assertArrayEquals(new Object[] {"clx", "_ae", params}, analytics.events.get(0));
+    }
+
+    @Test
+    public void i5RegexCacheReusesPatternsAndEvictsLeastRecentlyUsed() {
+        ImageDelegate cache = new ImageDelegate(2);
+        Pattern a = cache.getCachedPattern("a+");
+        assertSame(a, cache.getCachedPattern("a+"));
+        cache.getCachedPattern("b+");
+        cache.getCachedPattern("a+");
+        cache.getCachedPattern("c+");
+        assertEquals(Arrays.asList("a+", "c+"), new ArrayList<>(((BoundedCache) ((CacheHolder) cache.delegate).cache).keySet()));
+    }
+
+    @Test
+    public void i6TaskCompletionResumesTheContinuation() {
+        Object[] resumed = new Object[3];
+        Exception failure = new Exception("failed");
+        Tasks.forResult("done").addOnCompleteListener(new ImageDelegate(new ResumableContinuation(r -> resumed[0] = r)));
+        Tasks.forException(failure).addOnCompleteListener(new ImageDelegate(new ResumableContinuation(r -> resumed[1] = r)));
+        Tasks.forCanceled().addOnCompleteListener(new ImageDelegate(new ResumableContinuation(r -> resumed[2] = r)));
+        assertEquals("done", resumed[0]);
+        assertSame(failure, ((ResultFactory.Failure) resumed[1]).exception);
+        assertTrue(((ResultFactory.Failure) resumed[2]).exception instanceof CancellationException);
+    }
+
+    @Test
+    public void i7SettingsByVersion() throws JSONException {
+        ImageDelegate parser = new ImageDelegate(new DefaultTransform(10));
+        String session = "\"session\":{\"max_custom_events\":4}";
+        assertEquals(4, ((Settings) parser.parseSettings(new JSONObject("{\"settings_version\":3," + session + "}"))).sessionData.maxCustomEvents);
+        assertEquals(8, ((Settings) parser.parseSettings(new JSONObject("{\"settings_version\":2," + session + "}"))).sessionData.maxCustomEvents);
+        assertFalse(ShadowLog.getLogsForTag("FirebaseCrashlytics").isEmpty());
+        assertThrows(JSONException.class, () -> parser.parseSettings(new JSONObject("{" + session + "}")));
+    }
+
+    @Test
+    public void i8ResizeImageScalesSavesAndCopiesExif() throws IOException {
+        ImageDelegate resizer = new ImageDelegate(new HostContext(app));
+        String jpeg = new File(app.getFilesDir(), "photo.jpg").getPath();
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(jpeg);
+        exif.setAttribute(ExifInterface.TAG_MAKE, "Maker");
+        exif.saveAttributes();
+        String scaled = resizer.resizeImage(jpeg, 100.0, null, 80);
+        assertEquals(new File(app.getCacheDir(), "scaled_photo.jpg").getPath(), scaled);
+        Bitmap bitmap = BitmapFactory.decodeFile(scaled);
+        // 0xff starts a JPEG file
+        assertEquals(Arrays.asList(100, 50, (byte) 0xff), Arrays.asList(bitmap.getWidth(), bitmap.getHeight(), Files.readAllBytes(Paths.get(scaled))[0]));
+        assertEquals("Maker", new ExifInterface(scaled).getAttribute(ExifInterface.TAG_MAKE));
+        assertSame(jpeg, resizer.resizeImage(jpeg, null, null, 100));
+    }
+
+    @Test
+    public void i9EmitPassesTheFlowValuesToTheCollector() {
+        List<Object> got = new ArrayList<>();
+        ValueFlow numbers = (collector, k) -> {
+            collector.emit(1, k);
+            collector.emit(2, k);
+            return "last";
+        };
+        assertSame(Unit.INSTANCE, new ImageDelegate(numbers).emit((value, k) -> got.add(value), null));
+        assertEquals(Arrays.asList(1, 2), got);
+        ValueFlow suspending = (collector, k) -> CoroutineSingletons.COROUTINE_SUSPENDED;
+        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, new ImageDelegate(suspending).emit((value, k) -> null, null));
+    }
+
+    @Test
+    public void i10OverlayEventsRunOnTheAdsExecutor() throws Exception {
+        OverlayState state = new OverlayState();
+        List<String> events = new CopyOnWriteArrayList<>();
+        state.session = (name, params) -> events.add(Thread.currentThread().getName() + " " + name + params);
+        ImageDelegate listener = new ImageDelegate(state);
+        listener.zza(new zzfwp(8152, "token"));
+        listener.zza(new zzfwp(8161, ""));
+        String executor = zzcan.zze.submit(() -> Thread.currentThread().getName()).get();
+        assertEquals(Arrays.asList(executor + " onLMDOverlayOpened{}", executor + " onLMDOverlayFailedToOpen{error=8161}"), events);
+        assertEquals("token", state.token);
+        state.active = true;
+        listener.zza(new zzfwp(8157, ""));
+        assertEquals(Arrays.asList(null, null, false), Arrays.asList(state.token, state.session, state.active));
+    }
+
+    @Test
+    public void i11AuthTokenPreferencesOfTheSdkContext() {
+        FacebookSdk.sdkInitialize(app);
+        ((SharedPreferences) new ImageDelegate(7, false).delegate).edit().putString("token", "t").commit();
+        assertEquals("t", app.getSharedPreferences("com.facebook.AuthenticationTokenManager.SharedPreferences", Context.MODE_PRIVATE).getString("token", null));
+    }
+}
