@@ -1,0 +1,38 @@
+package common;
+
+import app.camera.CameraPlugin;
+
+import client.ClientInfo;
+
+import io.grpc.ManagedChannelBuilder;
+
+import java.util.concurrent.Callable;
+
+import scheduling.WorkQueue;
+import transport.ChannelWrapper;
+
+/**
+ * Background work for a CameraPlugin; variant 5 opens the channel to the plugin's ClientInfo
+ * address and starts watching its connectivity on the plugin's WorkQueue.
+ */
+public final class TaskCallable implements Callable<Object> {
+    private final CameraPlugin plugin;
+    private final int variant;
+
+    public TaskCallable(CameraPlugin plugin, int variant) {
+        this.plugin = plugin;
+        this.variant = variant;
+    }
+
+    @Override
+    public Object call() {
+        if (variant != 5) {
+            throw new IllegalStateException("Unknown variant " + variant);
+        }
+        ClientInfo clientInfo = (ClientInfo) plugin.imageStreamChannel;
+        final ChannelWrapper channel = new ChannelWrapper(
+                ManagedChannelBuilder.forTarget(clientInfo.host + ":" + clientInfo.port).usePlaintext().build());
+        ((WorkQueue) plugin.scheduler).execute(() -> plugin.onConnectivityChanged(channel));
+        return channel;
+    }
+}

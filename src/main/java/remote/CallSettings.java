@@ -1,0 +1,7 @@
+package remote;
+
+/**
+ * Settings for the calls made over the channel; the connectivity watch keeps them as given.
+ */
+public final class CallSettings {
+}
