@@ -4,7 +4,7 @@ import app.camera.CameraPlugin;
 
 import client.ClientInfo;
 
-import io.grpc.ManagedChannelBuilder;
+import io.grpc.netty.shaded.io.grpc.netty.NettyChannelBuilder;
 
 import java.util.concurrent.Callable;
 
@@ -30,8 +30,10 @@ public final class TaskCallable implements Callable<Object> {
             throw new IllegalStateException("Unknown variant " + variant);
         }
         ClientInfo clientInfo = (ClientInfo) plugin.imageStreamChannel;
+        // The Netty builder by name: with Android classes present, gRPC's provider lookup only
+        // knows the unshaded transports.
         final ChannelWrapper channel = new ChannelWrapper(
-                ManagedChannelBuilder.forTarget(clientInfo.host + ":" + clientInfo.port).usePlaintext().build());
+                NettyChannelBuilder.forTarget(clientInfo.host + ":" + clientInfo.port).usePlaintext().build());
         ((WorkQueue) plugin.scheduler).execute(() -> plugin.onConnectivityChanged(channel));
         return channel;
     }
