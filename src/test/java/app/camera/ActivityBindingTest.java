@@ -1,0 +1,62 @@
+package app.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.google.android.gms.maps.internal.MapViewDelegate;
+
+import host.HostActivity;
+
+import java.util.HashSet;
+
+import maps.MapDelegateProxy;
+
+import messaging.ResultListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import platform.MapViewController;
+import state.DelegateState;
+import util.Handle;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityBindingTest {
+    @Test
+    public void bindingKeepsListenersAndRestoresLiveMapViews() {
+        CameraPlugin binding = new CameraPlugin(Robolectric.buildActivity(HostActivity.class).get(), null);
+        ResultListener listener = (requestCode, resultCode, data) -> true;
+        binding.addListener(listener);
+        binding.addListener(listener);
+        assertEquals(1, ((HashSet<?>) binding.listeners).size());
+        binding.removeListener(listener);
+        assertTrue(((HashSet<?>) binding.listeners).isEmpty());
+
+        Bundle remoteState = new Bundle();
+        remoteState.putString("camera", "remote");
+        MapDelegateProxy proxy = new MapDelegateProxy(new MapViewDelegate(remoteState), MapViewDelegate.DESCRIPTOR);
+        Bundle saved = new Bundle();
+        saved.putString("zoom", "saved");
+        Bundle gone = new Bundle();
+        gone.putString("tilt", "destroyed");
+        MapViewController destroyed = new MapViewController(new DelegateState(null, gone));
+        destroyed.destroyed = true;
+        HashSet<MapViewController> mapViews = (HashSet<MapViewController>) binding.camera;
+        mapViews.add(new MapViewController(new DelegateState(new Handle(proxy), null)));
+        mapViews.add(new MapViewController(new DelegateState(null, saved)));
+        mapViews.add(destroyed);
+
+        Bundle bundle = new Bundle();
+        bundle.putString("kept", "yes");
+        binding.restoreState(bundle);
+        assertEquals("remote", bundle.getString("camera"));
+        assertEquals("saved", bundle.getString("zoom"));
+        assertEquals("yes", bundle.getString("kept"));
+        assertFalse(bundle.containsKey("tilt"));
+    }
+}
