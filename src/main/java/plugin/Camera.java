@@ -49,7 +49,7 @@ public final class Camera {
     /** Where stream frames go while Dart listens (set by ImageStreamHandler). */
     StreamChannel imageStreamSink;
 
-    private final i_2 entry;
+    private final Surface preview;
     private final EventDispatcher dispatcher;
     private final MediaSettings mediaSettings;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -57,17 +57,18 @@ public final class Camera {
     private final int height;
     private CameraDevice device;
     private ImageReader imageReader;
-    private int imageFormatGroup;
+    public int imageFormatGroup;
 
     public Camera(HostActivity activity, i_2 entry, FeatureFactory featureFactory, EventDispatcher dispatcher, CameraInfo cameraProperties, MediaSettings mediaSettings) {
         context = activity;
-        this.entry = entry;
         this.dispatcher = dispatcher;
         this.cameraProperties = cameraProperties;
         this.mediaSettings = mediaSettings;
         features = featureFactory.create(cameraProperties);
         width = SIZES[mediaSettings.resolutionPreset - 1][0];
         height = SIZES[mediaSettings.resolutionPreset - 1][1];
+        entry.surfaceTexture.setDefaultBufferSize(width, height);
+        preview = new Surface(entry.surfaceTexture);
     }
 
     /**
@@ -151,9 +152,8 @@ public final class Camera {
             imageReader.close();
             imageReader = null;
         }
-        entry.surfaceTexture.setDefaultBufferSize(width, height);
         List<Surface> surfaces = new ArrayList<>();
-        surfaces.add(new Surface(entry.surfaceTexture));
+        surfaces.add(preview);
         if (record) {
             surfaces.add(mediaRecorder.getSurface());
         }

@@ -1,0 +1,18 @@
+package app.camera;
+
+import android.hardware.camera2.impl.CameraCaptureSessionImpl;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
+
+/**
+ * Robolectric's capture session runs no captures, and its abortCaptures reaches parts of the
+ * session it never builds: with nothing in flight there is nothing to abort.
+ */
+@Implements(CameraCaptureSessionImpl.class)
+public class ShadowCaptureSession extends ShadowCameraCaptureSessionImpl {
+    @Implementation
+    protected void abortCaptures() {
+    }
+}
