@@ -10,8 +10,8 @@ import properties.CameraInfo;
  * otherwise, and off for a fixed-focus lens (no minimum focus distance).
  */
 public final class AutoFocus {
-    public final CameraInfo cameraProperties;
-    public final boolean recordingMode;
+    private final CameraInfo cameraProperties;
+    private final boolean recordingMode;
 
     public AutoFocus(CameraInfo cameraProperties, boolean recordingMode) {
         this.cameraProperties = cameraProperties;
