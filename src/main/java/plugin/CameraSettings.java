@@ -1,5 +1,6 @@
 package plugin;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -23,7 +24,7 @@ public final class CameraSettings {
     }
 
     List<Object> toList() {
-        return java.util.Arrays.asList(resolutionPreset.ordinal(), framesPerSecond, videoBitrate, audioBitrate, enableAudio);
+        return Arrays.asList(resolutionPreset.ordinal(), framesPerSecond, videoBitrate, audioBitrate, enableAudio);
     }
 
     static CameraSettings fromList(List<?> list) {

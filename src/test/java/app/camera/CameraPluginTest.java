@@ -11,7 +11,6 @@ import android.content.res.TypedArray;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
-import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -32,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import permissions.PermissionHelper;
 import plugin.ApiCodec;
 import plugin.AsyncReply;
@@ -42,7 +42,6 @@ import plugin.ImageFormatOption;
 import plugin.Reply;
 import registry.ListenerRegistry;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,8 +120,8 @@ public class CameraPluginTest {
         for (boolean stream : new boolean[] {false, true}) {
             assertEquals(Arrays.asList((Object) null), call("startVideoRecording", stream));
             Camera camera = (Camera) plugin.camera;
-            assertEquals(5, shadowOf(camera.mediaRecorder).getState());
-            assertEquals(stream, imageStream("listen") != null);
+            assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(camera.mediaRecorder).getState());
+            assertEquals(stream, listenToImageStream() != null);
             String path = (String) call("stopVideoRecording").get(0);
             assertTrue(path, path.startsWith(cache + "/REC") && path.endsWith(".mp4"));
             assertEquals("", call("stopVideoRecording").get(0));
@@ -134,10 +133,10 @@ public class CameraPluginTest {
         assertEquals("", call("stopVideoRecording").get(0));
     }
 
-    private Object imageStream(String method) {
+    private Object listenToImageStream() {
         Object[] reply = new Object[1];
         messenger.send("plugins.flutter.io/camera_android/imageStream",
-                StandardMethodCodec.INSTANCE.encodeMethodCall(new PluginCall(method, null)), r -> reply[0] = r);
+                StandardMethodCodec.INSTANCE.encodeMethodCall(new PluginCall("listen", null)), r -> reply[0] = r);
         return reply[0];
     }
 
