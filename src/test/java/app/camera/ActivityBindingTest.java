@@ -2,11 +2,17 @@ package app.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.google.android.gms.maps.internal.MapViewDelegate;
+
+import errors.RemoteCallException;
 
 import host.HostActivity;
 
@@ -58,5 +64,14 @@ public class ActivityBindingTest {
         assertEquals("saved", bundle.getString("zoom"));
         assertEquals("yes", bundle.getString("kept"));
         assertFalse(bundle.containsKey("tilt"));
+
+        Binder dead = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                throw new RemoteException("gone");
+            }
+        };
+        mapViews.add(new MapViewController(new DelegateState(new Handle(new MapDelegateProxy(dead, "dead")), null)));
+        assertThrows(RemoteCallException.class, () -> binding.restoreState(new Bundle()));
     }
 }
