@@ -12,7 +12,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -21,28 +20,22 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 public final class TrackerServer {
 
     private final HttpServer server;
     private final Map<String, String> redirects = Collections.synchronizedMap(new HashMap<>());
     private final Map<String, String> deeplinks = Collections.synchronizedMap(new HashMap<>());
+    private final List<String> clickPrefixes = Collections.synchronizedList(new ArrayList<>());
     private volatile String attribution;
-    /** Each request: path, path with its query, body. */
-    private final List<String[]> requests = Collections.synchronizedList(new ArrayList<>());
+    /** Each request's path with its decoded query. */
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
-    private TrackerServer() throws IOException {
+    public TrackerServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    public static TrackerServer start() {
-        try {
-            return new TrackerServer();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     public void stop() {
@@ -59,14 +52,14 @@ public final class TrackerServer {
     }
 
     /** GET /deeplinks?path=path answers the deeplink and its click url. */
-    public void registerDeeplink(String path, JSONObject deeplink, String clickUrl) {
-        try {
-            JSONObject answer = new JSONObject().put("deeplink", deeplink)
-                    .put("app_link", new JSONObject().put("click_url", clickUrl));
-            deeplinks.put(path, answer.toString());
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
+    public void registerDeeplink(String path, JSONObject deeplink, String clickUrl) throws JSONException {
+        deeplinks.put(path, new JSONObject().put("deeplink", deeplink)
+                .put("app_link", new JSONObject().put("click_url", clickUrl)).toString());
+    }
+
+    /** A GET under this path prefix is a click: it answers 200. */
+    public void registerClicks(String pathPrefix) {
+        clickPrefixes.add(pathPrefix);
     }
 
     /** POST /install answers this JSON; 404 until it is registered. */
@@ -76,32 +69,15 @@ public final class TrackerServer {
 
     /** Every request received under the path prefix, with its decoded query, in order. */
     public List<String> hits(String path) {
-        return received(path, 1);
-    }
-
-    /** The body of the last request received under the path prefix, or null. */
-    public String lastBody(String path) {
-        List<String> bodies = received(path, 2);
-        return bodies.isEmpty() ? null : bodies.get(bodies.size() - 1);
-    }
-
-    private List<String> received(String path, int part) {
-        List<String> found = new ArrayList<>();
         synchronized (requests) {
-            for (String[] request : requests) {
-                if (request[0].startsWith(path)) {
-                    found.add(request[part]);
-                }
-            }
+            return requests.stream().filter(request -> request.startsWith(path)).collect(Collectors.toList());
         }
-        return found;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
         String path = uri.getPath();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        requests.add(new String[]{path, uri.getQuery() == null ? path : path + "?" + uri.getQuery(), body});
+        requests.add(uri.getQuery() == null ? path : path + "?" + uri.getQuery());
         boolean get = "GET".equals(exchange.getRequestMethod());
         String location = redirects.get(path);
         int code = 404;
@@ -115,7 +91,7 @@ public final class TrackerServer {
         } else if (!get && path.equals("/install") && attribution != null) {
             code = 200;
             answer = attribution;
-        } else if (get && path.startsWith("/click/")) {
+        } else if (get && clickPrefixes.stream().anyMatch(path::startsWith)) {
             code = 200;
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);

@@ -36,7 +36,8 @@ public class TrackerExample {
         String target = System.getProperty("target", "https://shop.test/summer");
         String destination = System.getProperty("destination", "app://promo/summer");
         String deferred = System.getProperty("deferred", "app://welcome");
-        TrackerServer server = TrackerServer.start();
+        TrackerServer server = new TrackerServer();
+        server.registerClicks("/click/");
         server.registerRedirect(link, target);
         server.registerDeeplink(target, new JSONObject().put("destination", destination),
                 server.url("/click/1?device={device_id}"));
@@ -44,9 +45,8 @@ public class TrackerExample {
                 .put("deferred_deeplink", new JSONObject().put("destination", deferred)));
 
         JobController controller = new JobController(RuntimeEnvironment.getApplication(), new TrackerConfig(null));
-        controller.setInitResponse(new JsonObject(new JSONObject().put("networking", new JSONObject().put("delay", 0))
-                .put("urls", new JSONObject().put("deeplinks", server.url("/deeplinks"))
-                        .put("install", server.url("/install")))));
+        controller.setInitResponse(JsonObject.parse("{\"networking\":{\"delay\":0},\"urls\":{\"deeplinks\":\""
+                + server.url("/deeplinks") + "\",\"install\":\"" + server.url("/install") + "\"}}"));
         controller.add(new DomainRegistrationAction("127.0.0.1"));
         waitFor(() -> !controller.params.dataPointManager.unwrapDomains.isEmpty());
         System.out.println("Wrapper domains: " + controller.params.dataPointManager.unwrapDomains.keySet());

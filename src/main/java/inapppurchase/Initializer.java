@@ -1,12 +1,9 @@
 package inapppurchase;
 
 /**
- * Makes a value for a Lazy; the variant says which one.
+ * Makes a value for a Lazy; the variant says which one. MetadataRegistry only constructs it.
  */
 public class Initializer {
-    public final int variant;
-
     public Initializer(int variant) {
-        this.variant = variant;
     }
 }

@@ -3,9 +3,6 @@ package packages;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-/**
- * Reads installed packages from the package manager.
- */
 public final class PackageLookup {
     private final PackageManager packageManager;
 

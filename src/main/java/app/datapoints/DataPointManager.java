@@ -12,7 +12,6 @@ public final class DataPointManager {
 
     /** Lower-case domains whose links may be unwrapped. */
     public final Map<String, Boolean> unwrapDomains = new HashMap<>();
-    /** Ids of the data points marked updated. */
     public final Set<Integer> updated = ConcurrentHashMap.newKeySet();
     final InstallDataPoints install = new InstallDataPoints();
 

@@ -1,8 +1,5 @@
 package app.installreferrer;
 
-/**
- * Holds the client whose Play Store check InstallReferrerCheck runs.
- */
 public final class ClientHolder {
     public final ReferrerClient client;
 

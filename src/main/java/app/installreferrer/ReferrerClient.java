@@ -16,9 +16,6 @@ public final class ReferrerClient {
         this.identifier = identifier;
     }
 
-    /**
-     * Makes the log's output on first use.
-     */
     public static void ensureInitialized(ClientLog log) {
         if (log.output == null) {
             log.output = new ClientLog.Output();

@@ -9,17 +9,13 @@ import app.threading.TaskQueue;
 import java.util.List;
 import java.util.concurrent.Future;
 
-/**
- * A unit of tracker work. The JobController runs it on its TaskQueue once every id in its
- * dependency list is complete. Kind 1 jobs run again when updated after completing.
- */
+/** A unit of tracker work; kind 1 jobs run again when updated after completing. */
 public abstract class Job {
 
     public final String id;
     final List<String> dependencies;
     final int kind;
     final TaskQueue queue;
-    final Logger logger;
     public final long creationTimeMillis = System.currentTimeMillis();
     public volatile long startTimeMillis;
     volatile JobState state = JobState.Pending;
@@ -33,7 +29,6 @@ public abstract class Job {
         this.dependencies = dependencies;
         this.kind = kind;
         this.queue = queue;
-        this.logger = logger;
     }
 
     public abstract JobTimeout prepare(JobParams job);

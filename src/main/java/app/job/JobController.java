@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -25,9 +26,8 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The tracker's start. It holds the JobParams and runs each added Job on its TaskQueue once every
- * id in its dependency list is complete. STARTUP and INIT complete once the profile holds its init
- * response, INSTALL once the clicks delay and instant app install dependencies are complete too.
+ * The tracker's start: runs each added Job on its TaskQueue once every id it depends on is complete.
+ * STARTUP and INIT complete when the profile holds its init response, INSTALL once the dependencies do too.
  */
 public final class JobController {
 
@@ -72,8 +72,7 @@ public final class JobController {
     synchronized void evaluate() {
         if (params.profile.init().isReady()) {
             completed.addAll(Arrays.asList(JobIds.STARTUP, JobIds.INIT));
-            if (!completed.contains(JobIds.INSTALL)
-                    && isReady(Arrays.asList(JobIds.CLICKS_DELAY, JobIds.INSTANT_APP_INSTALL))) {
+            if (!completed.contains(JobIds.INSTALL) && isReady(dependencies.keySet())) {
                 completed.add(JobIds.INSTALL);
                 synchronized (params.sdkState) {
                     params.sdkState.started = true;
@@ -90,7 +89,7 @@ public final class JobController {
         }
     }
 
-    boolean isReady(List<String> ids) {
+    boolean isReady(Collection<String> ids) {
         for (String id : ids) {
             JobDependency dependency = dependencies.get(id);
             if (dependency == null) {
@@ -137,7 +136,6 @@ public final class JobController {
         }, delayMillis, TimeUnit.MILLISECONDS);
     }
 
-    /** Code 5 waits for setResult, code 6 runs the action again after the delay, others complete. */
     synchronized void handle(Job job, JobResult result) {
         if (!job.isRunning() || result.code == 5) {
             return;
@@ -165,7 +163,6 @@ public final class JobController {
             job.timeout.cancel(false);
         }
         completed.add(job.id);
-        job.logger.trace(wasTimeout ? "Timed out" : "Completed");
         job.onActionComplete(params, payload, success, wasTimeout);
         update();
     }

@@ -10,11 +10,9 @@ import app.log.Logger;
  */
 public abstract class JobDependency {
 
-    public final Logger logger;
     public final String id;
 
     public JobDependency(Logger logger, String id) {
-        this.logger = logger;
         this.id = id;
     }
 

@@ -21,19 +21,15 @@ public final class JsonObject {
     /** Text that is not a JSON object gives an empty object. */
     public static JsonObject parse(String text) {
         try {
-            return new JsonObject(new JSONObject(text != null ? text : ""));
+            return new JsonObject(new JSONObject(text));
         } catch (JSONException e) {
             return new JsonObject();
         }
     }
 
-    /** When the object is missing: an empty one if emptyIfMissing, else null. */
     public JsonObject getJsonObject(String key, boolean emptyIfMissing) {
         JSONObject value = json.optJSONObject(key);
-        if (value != null) {
-            return new JsonObject(value);
-        }
-        return emptyIfMissing ? new JsonObject() : null;
+        return value != null ? new JsonObject(value) : emptyIfMissing ? new JsonObject() : null;
     }
 
     public String getString(String key, String fallback) {
@@ -58,10 +54,6 @@ public final class JsonObject {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-    }
-
-    public boolean has(String key) {
-        return json.has(key);
     }
 
     @Override

@@ -3,12 +3,9 @@ package app.lazy;
 import inapppurchase.Initializer;
 
 /**
- * Keeps the initializer of a value that is made on first use.
+ * A value made on first use by its initializer; MetadataRegistry only constructs it.
  */
 public final class Lazy {
-    public final Initializer initializer;
-
     public Lazy(Initializer initializer) {
-        this.initializer = initializer;
     }
 }

@@ -22,7 +22,7 @@ public final class Logger {
     }
 
     public void traceDetails(String details) {
-        detailsProvider.log(Log.VERBOSE, tag, String.valueOf(details));
+        detailsProvider.log(Log.VERBOSE, tag, details);
     }
 
     public void debug(String message) {

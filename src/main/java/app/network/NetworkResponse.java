@@ -4,7 +4,7 @@ import app.json.JsonObject;
 
 /**
  * The outcome of a network request. headers holds lower-case names with their first value; data is
- * the JsonElement of the parsed body.
+ * the body's JsonElement.
  */
 public final class NetworkResponse {
 
@@ -12,13 +12,11 @@ public final class NetworkResponse {
     public final String details;
     public final JsonObject headers;
     public final Object data;
-    public final int code;
 
-    public NetworkResponse(boolean success, String details, JsonObject headers, Object data, int code) {
+    public NetworkResponse(boolean success, String details, JsonObject headers, Object data) {
         this.success = success;
         this.details = details;
         this.headers = headers;
         this.data = data;
-        this.code = code;
     }
 }

@@ -8,10 +8,6 @@ import app.validation.ResponseHandler;
 import android.content.Context;
 import android.net.Uri;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-import org.json.JSONTokener;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,7 +26,6 @@ public final class NetworkRequest {
     public final Uri uri;
     public final JsonObject body;
     public boolean followRedirects = true;
-    /** Used as both the connect and the read timeout. */
     public int timeoutMillis = 30000;
 
     public NetworkRequest(Context context, Uri uri, JsonObject body) {
@@ -60,26 +55,14 @@ public final class NetworkRequest {
             for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
                 // The status line has a null name.
                 if (header.getKey() != null) {
-                    String name = header.getKey().toLowerCase(Locale.US);
-                    if (!headers.has(name)) {
-                        headers.put(name, header.getValue().get(0));
-                    }
+                    headers.put(header.getKey().toLowerCase(Locale.US), header.getValue().get(0));
                 }
             }
             InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
             String text = in != null ? new String(in.readAllBytes(), StandardCharsets.UTF_8) : "";
-            return new NetworkResponse(handler.accepts(code), details + " -> " + code, headers, parse(text), code);
+            return new NetworkResponse(handler.accepts(code), details + " -> " + code, headers, new JsonElement(text));
         } catch (IOException e) {
-            return new NetworkResponse(false, details + " failed: " + e, new JsonObject(), parse(""), -1);
-        }
-    }
-
-    /** An empty object's element when the body is empty or not JSON. */
-    private static JsonElement parse(String text) {
-        try {
-            return JsonElement.of(new JSONTokener(text).nextValue());
-        } catch (JSONException e) {
-            return JsonElement.of(new JSONObject());
+            return new NetworkResponse(false, details + " failed: " + e, new JsonObject(), new JsonElement(""));
         }
     }
 }

@@ -13,9 +13,8 @@ import android.util.Pair;
 public final class QueueProcessor {
 
     /**
-     * Sends the queue's oldest payload. A sent payload leaves the queue and the job goes on while
-     * more wait; a failed one stays, and the Boolean says the attempt count advances for the retry,
-     * which comes after as many seconds as the attempt count.
+     * Sends the oldest payload: a sent one leaves the queue; a failed one stays and is retried after
+     * attempt seconds, the Boolean saying the attempt count advances.
      */
     public static Pair<Boolean, JobResult> processQueue(Logger logger, int attempt, JobParams job, PayloadQueue queue) {
         Payload payload = queue.peek();

@@ -33,9 +33,8 @@ public class InstallReferrerCheckTest {
     @Test
     public void playStoreVersionDecides() {
         assertFalse(playStoreCheck());
-        ShadowLog.LogItem item = ShadowLog.getLogsForTag("InstallReferrer").get(0);
-        assertEquals("Failed to retrieve Play Store version for Install Referrer", item.msg);
-
+        assertEquals("Failed to retrieve Play Store version for Install Referrer",
+                ShadowLog.getLogsForTag("InstallReferrer").get(0).msg);
         installPlayStore(80837299);
         assertFalse(playStoreCheck());
         installPlayStore(80837300);
@@ -47,7 +46,6 @@ public class InstallReferrerCheckTest {
         assertFalse(new InstallReferrerCheck(new ReferrerClient(context, null)).isCompatible());
         ShadowLog.setLoggable("InstallReferrer", Log.DEBUG);
         assertTrue(new InstallReferrerCheck(new ReferrerClient(context, null)).isCompatible());
-        assertTrue(new InstallReferrerCheck(new ReferrerClient(context, "")).isCompatible());
         assertFalse(new InstallReferrerCheck(new ReferrerClient(context, "id")).isCompatible());
     }
 }

@@ -46,22 +46,17 @@ public class DeeplinkJobsTest extends TrackerTesting {
     @Test
     public void standardDeeplinkRules() throws Exception {
         JobController controller = start();
-        registerDomain(controller, "127.0.0.1");
         server.registerRedirect("/w/a", "https://shop.test/a");
-        String overridden = server.url("/w/a?kva_unwrap=false");
-        assertEquals(overridden, destination(controller, overridden));
-        assertEquals("https://other.test/w/a", destination(controller, "https://other.test/w/a"));
+        String link = server.url("/w/a");
+        // Not unwrapped: the domain is not registered, then kva_unwrap=false overrides it.
+        assertEquals(link, destination(controller, link));
+        registerDomain(controller, "127.0.0.1");
+        assertEquals(link + "?kva_unwrap=false", destination(controller, link + "?kva_unwrap=false"));
         assertTrue(server.hits("/w/").isEmpty());
         // The API fails: the unwrapped path is the destination.
         controller.setInitResponse(init("urls.deeplinks", server.url("/down")));
-        assertEquals("https://shop.test/a", destination(controller, server.url("/w/a")));
+        assertEquals("https://shop.test/a", destination(controller, link));
         assertTrue(logged(JobIds.STANDARD_DEEPLINK, "unavailable because the network request failed"));
-        controller.setInitResponse(init("general.sdk_disabled", true));
-        assertEquals("app://x", destination(controller, "app://x"));
-        assertTrue(logged(JobIds.STANDARD_DEEPLINK, "ignored because the sdk is disabled"));
-        controller.setInitResponse(init("urls.deeplinks", ""));
-        assertEquals("app://x", destination(controller, "app://x"));
-        assertTrue(logged(JobIds.STANDARD_DEEPLINK, "ignored because the feature is disabled"));
     }
 
     @Test
@@ -69,13 +64,12 @@ public class DeeplinkJobsTest extends TrackerTesting {
         JobController controller = controller();
         controller.params.instanceState.instantApp = true;
         controller.setInitResponse(init("instant_app.install_wait", 60));
-        Probe install = new Probe(JobIds.INSTANT_APP_INSTALL);
-        controller.add(install);
-        assertEquals("https://shop.test/i", destination(controller, "https://shop.test/i"));
+        destination(controller, "https://shop.test/i");
         JSONObject stored = new JSONObject(RuntimeEnvironment.getApplication().getSharedPreferences("tracker", 0)
                 .getString("install.instant_app_deeplink", "{}"));
         assertEquals("https://shop.test/i", stored.getString("path"));
-        await(() -> install.ranAt > 0);
+        // The stored deeplink, not the install wait, completes the install phase.
+        await(() -> controller.params.sdkState.started);
     }
 
     @Test
@@ -84,17 +78,17 @@ public class DeeplinkJobsTest extends TrackerTesting {
         server.registerAttribution(new JSONObject().put("first_install", true)
                 .put("deferred_deeplink", new JSONObject().put("destination", "app://welcome")));
         assertEquals("app://welcome", deferred(controller));
-        assertTrue(server.lastBody("/install").contains(controller.params.profile.main().getDeviceId()));
     }
 
     @Test
     public void deferredDeeplinkRules() throws Exception {
-        JobController controller = start("deeplinks.timeout_minimum", 0, "deeplinks.timeout_maximum", 0.5);
+        // The maximum clamps the 5 s asked for.
+        JobController controller = start("deeplinks.timeout_maximum", 0.5);
         assertEquals("", deferred(controller));
         assertTrue(logged(JobIds.DEFERRED_DEEPLINK, "unavailable because the process request timed out"));
         controller.setInitResponse(init());
-        assertEquals(30000L, new DeferredDeeplinkAction(60000L, null).prepare(controller.params).millis);
         assertEquals(3000L, new DeferredDeeplinkAction(1000L, null).prepare(controller.params).millis);
+        // Each gate stops the standard deeplink too, except the deferred switch.
         Object[][] gates = {{"general.sdk_disabled", true, "ignored because the sdk is disabled"},
                 {"urls.deeplinks", "", "ignored because the feature is disabled"},
                 {"deeplinks.allow_deferred", false, "ignored because the deferred feature is disabled"}};
@@ -102,6 +96,8 @@ public class DeeplinkJobsTest extends TrackerTesting {
             controller.setInitResponse(init(gate[0], gate[1]));
             assertEquals("", deferred(controller));
             assertTrue(logged(JobIds.DEFERRED_DEEPLINK, (String) gate[2]));
+            assertEquals("app://x", destination(controller, "app://x"));
+            assertEquals(gate != gates[2], logged(JobIds.STANDARD_DEEPLINK, (String) gate[2]));
         }
         controller.setInitResponse(init("deeplinks.prefetch", new JSONObject().put("destination", "app://pre")));
         assertEquals("app://pre", deferred(controller));

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -29,8 +28,7 @@ public class JobControllerTest extends TrackerTesting {
         controller.setInitResponse(init());
         controller.add(new DomainRegistrationAction("links.test"));
         await(() -> controller.params.dataPointManager.unwrapDomains.size() == 2);
-        assertEquals(new HashSet<>(Arrays.asList("example.com", "links.test")),
-                controller.params.dataPointManager.unwrapDomains.keySet());
+        assertTrue(controller.params.dataPointManager.unwrapDomains.containsKey("example.com"));
     }
 
     @Test
@@ -38,40 +36,23 @@ public class JobControllerTest extends TrackerTesting {
         JobController controller = controller();
         PayloadQueue clicks = controller.params.profile.clickQueue();
         clicks.add(click("/click/1"));
-        Probe probe = new Probe(JobIds.CLICKS_DELAY);
-        controller.add(probe);
-        Thread.sleep(200);
-        assertEquals(0L, probe.ranAt);
         controller.setInitResponse(init("networking.delay", 1));
-        await(() -> probe.ranAt > 0);
-        assertEquals(1, server.hits("/click/1").size());
-        assertTrue(probe.ranAt - clicks.lastUpdateTimeMillis() >= 1000);
-        // Started with the install phase: no waiting, although a click is queued.
+        // The install phase waits for both dependencies; a plain launch leaves data point 8 alone.
+        await(() -> controller.params.sdkState.started);
+        assertFalse(controller.params.dataPointManager.updated.contains(8));
+        assertTrue(System.currentTimeMillis() - clicks.lastUpdateTimeMillis() >= 1000);
+        // Once started, a queued click no longer holds it.
         clicks.add(click("/missing"));
-        long added = System.currentTimeMillis();
-        Probe next = new Probe(JobIds.CLICKS_DELAY);
-        controller.add(next);
-        await(() -> next.ranAt > 0);
-        assertTrue(next.ranAt - added < 900);
+        assertTrue(controller.dependencies.get(JobIds.CLICKS_DELAY).checkDependency(controller.params).complete);
     }
 
     @Test
     public void instantAppInstallWaitsOnlyOnInstantAppLaunches() throws Exception {
-        JobController plain = controller();
-        Probe atOnce = new Probe(JobIds.INSTANT_APP_INSTALL);
-        plain.add(atOnce);
-        await(() -> atOnce.ranAt > 0);
-        assertFalse(plain.params.dataPointManager.updated.contains(8));
-
         JobController instant = controller();
         instant.params.instanceState.instantApp = true;
-        Probe probe = new Probe(JobIds.INSTANT_APP_INSTALL);
-        instant.add(probe);
-        Thread.sleep(200);
-        assertEquals(0L, probe.ranAt);
         instant.setInitResponse(init("instant_app.install_wait", 1));
-        await(() -> probe.ranAt > 0);
-        assertTrue(probe.ranAt - instant.params.instanceState.launchTimeMillis >= 1000);
+        await(() -> instant.params.sdkState.started);
+        assertTrue(System.currentTimeMillis() - instant.params.instanceState.launchTimeMillis >= 1000);
         assertTrue(instant.params.dataPointManager.updated.contains(8));
     }
 

@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import app.deeplink.DomainRegistrationAction;
 import app.deeplinkcallback.DeeplinkCallback;
 import app.deeplinkresult.Deeplink;
-import app.jobaction.JobResult;
-import app.jobaction.JobTimeout;
 import app.jobs.TrackerConfig;
 import app.json.JsonObject;
 import app.payload.Payload;
 import app.payload.PayloadType;
-import app.threading.TaskQueue;
 
 import android.net.Uri;
 import android.os.Looper;
@@ -22,21 +19,20 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import trackerserver.TrackerServer;
 
-/** The tracker tests' stand-in server, controllers on it, and waiting with the main looper idled. */
 abstract class TrackerTesting {
 
     TrackerServer server;
 
     @Before
-    public void startServer() {
-        server = TrackerServer.start();
+    public void startServer() throws Exception {
+        server = new TrackerServer();
+        server.registerClicks("/click/");
     }
 
     @After
@@ -102,39 +98,5 @@ abstract class TrackerTesting {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    /** A job that notes when its action ran. */
-    static final class Probe extends Job {
-
-        volatile long ranAt;
-
-        Probe(String dependency) {
-            super("Probe", Arrays.asList(dependency), 2, TaskQueue.Worker, DomainRegistrationAction.logger);
-        }
-
-        @Override
-        public JobTimeout prepare(JobParams job) {
-            return JobTimeout.none();
-        }
-
-        @Override
-        public JobResult doAction(JobParams job, int attemptCount) {
-            ranAt = System.currentTimeMillis();
-            return JobResult.done();
-        }
-
-        @Override
-        public void onActionComplete(JobParams job, Object payload, boolean success, boolean wasTimeout) {
-        }
-
-        @Override
-        public void resetState(JobParams job) {
-        }
-
-        @Override
-        public boolean isActionComplete(JobParams job) {
-            return false;
-        }
     }
 }
