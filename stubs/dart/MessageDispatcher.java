@@ -16,37 +16,24 @@ import taskqueue.QueueHandle;
 
 public final class MessageDispatcher {
     private final Map<String, BinaryMessageHandler> handlers = new ConcurrentHashMap<>();
-    private final Map<String, TaskQueue> queues = new ConcurrentHashMap<>();
 
-    /**
-     * A null handler removes the channel's handler.
-     */
     public void registerHandler(String channel, BinaryMessageHandler handler, TaskQueue taskQueue) {
         if (handler == null) {
             handlers.remove(channel);
-            queues.remove(channel);
-            return;
-        }
-        handlers.put(channel, handler);
-        if (taskQueue != null) {
-            queues.put(channel, taskQueue);
+        } else if (taskQueue == null) {
+            handlers.put(channel, handler);
         } else {
-            queues.remove(channel);
+            handlers.put(channel, (message, reply) -> ((QueueHandle) taskQueue).executor.execute(() -> handler.onMessage(message, reply)));
         }
     }
 
-    public void dispatchMessage(String channel, final ByteBuffer message, BinaryReply callback) {
-        final BinaryMessageHandler handler = handlers.get(channel);
-        final BinaryReply reply = callback != null ? callback : r -> { };
+    public void dispatchMessage(String channel, ByteBuffer message, BinaryReply callback) {
+        BinaryMessageHandler handler = handlers.get(channel);
+        BinaryReply reply = callback != null ? callback : r -> { };
         if (handler == null) {
             reply.reply(null);
-            return;
-        }
-        TaskQueue queue = queues.get(channel);
-        if (queue == null) {
-            handler.onMessage(message, reply);
         } else {
-            ((QueueHandle) queue).executor.execute(() -> handler.onMessage(message, reply));
+            handler.onMessage(message, reply);
         }
     }
 

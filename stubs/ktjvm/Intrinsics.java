@@ -2,9 +2,6 @@
 package ktjvm;
 
 public final class Intrinsics {
-    /**
-     * Throws NullPointerException naming the expression when the value is null.
-     */
     public static void checkNotNullExpressionValue(Object value, String expression) {
         if (value == null) {
             throw new NullPointerException(expression + " must not be null");

@@ -7,12 +7,11 @@ import continuation.Continuation;
 import results.ResultFactory;
 
 /**
- * Resumes the waiting continuation once: with a result, a failure, or a cancellation (a failure
- * with CancellationException). Later calls are ignored.
+ * Resumes the waiting continuation with a result, a failure, or a cancellation (a failure with
+ * CancellationException).
  */
 public final class ResumableContinuation implements Continuation {
     private final Continuation delegate;
-    private boolean done;
 
     public ResumableContinuation(Continuation delegate) {
         this.delegate = delegate;
@@ -20,12 +19,6 @@ public final class ResumableContinuation implements Continuation {
 
     @Override
     public void resumeWith(Object result) {
-        synchronized (this) {
-            if (done) {
-                return;
-            }
-            done = true;
-        }
         delegate.resumeWith(result);
     }
 

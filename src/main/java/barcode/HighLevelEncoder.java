@@ -3,9 +3,6 @@ package barcode;
 import com.google.zxing.datamatrix.encoder.LookAhead;
 
 public final class HighLevelEncoder {
-    private HighLevelEncoder() {
-    }
-
     /**
      * The DataMatrix mode (0 ASCII to 5 Base 256) that suits msg from startpos on, starting in
      * currentMode.

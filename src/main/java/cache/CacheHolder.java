@@ -7,9 +7,6 @@ public final class CacheHolder {
     public int capacity;
     public Object cache;
 
-    /**
-     * kind and shared name the holder's role where it is made; the regex cache uses (7, false).
-     */
     public CacheHolder(int kind, boolean shared) {
     }
 }

@@ -4,9 +4,6 @@ package inapppurchase;
  * The clock a scheduler config is built with; variant 20 is the wall clock.
  */
 public final class TimeSource {
-    public final int variant;
-
     public TimeSource(int variant) {
-        this.variant = variant;
     }
 }

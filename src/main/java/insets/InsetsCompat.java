@@ -18,11 +18,11 @@ public final class InsetsCompat {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof InsetsCompat && impl.equals(((InsetsCompat) o).impl);
+        return o instanceof InsetsCompat && impl.insets.equals(((InsetsCompat) o).impl.insets);
     }
 
     @Override
     public int hashCode() {
-        return impl.hashCode();
+        return impl.insets.hashCode();
     }
 }

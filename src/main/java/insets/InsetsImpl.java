@@ -2,8 +2,6 @@ package insets;
 
 import android.view.WindowInsets;
 
-import java.util.Objects;
-
 /**
  * The platform window insets behind an InsetsCompat.
  */
@@ -16,15 +14,5 @@ public final class InsetsImpl {
 
     public boolean isConsumed() {
         return insets.isConsumed();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof InsetsImpl && Objects.equals(insets, ((InsetsImpl) o).insets);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hashCode(insets);
     }
 }

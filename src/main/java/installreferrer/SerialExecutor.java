@@ -8,13 +8,11 @@ import java.util.concurrent.Executor;
  */
 public final class SerialExecutor implements Executor {
     private final Executor executor;
-    public final int variant;
     private final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
     private Runnable active;
 
     public SerialExecutor(Executor executor, int variant) {
         this.executor = executor;
-        this.variant = variant;
     }
 
     @Override

@@ -1,9 +1,6 @@
 package messaging;
 
 import channel.CallResult;
-import channel.PluginCall;
-
-import java.nio.ByteBuffer;
 
 /**
  * A named channel for method calls: decodes each incoming call, hands it to the handler and
@@ -30,29 +27,26 @@ public final class MethodChannel {
             messenger.setMessageHandler(name, null, taskQueue);
             return;
         }
-        messenger.setMessageHandler(name, new BinaryMessageHandler() {
-            @Override
-            public void onMessage(ByteBuffer message, final BinaryReply reply) {
-                try {
-                    handler.onMethodCall(codec.decodeMethodCall(message), new CallResult() {
-                        @Override
-                        public void success(Object result) {
-                            reply.reply(codec.encodeSuccessEnvelope(result));
-                        }
+        messenger.setMessageHandler(name, (message, reply) -> {
+            try {
+                handler.onMethodCall(codec.decodeMethodCall(message), new CallResult() {
+                    @Override
+                    public void success(Object result) {
+                        reply.reply(codec.encodeSuccessEnvelope(result));
+                    }
 
-                        @Override
-                        public void error(Object details, String code, String message) {
-                            reply.reply(codec.encodeErrorEnvelope(code, message, details));
-                        }
+                    @Override
+                    public void error(Object details, String code, String message) {
+                        reply.reply(codec.encodeErrorEnvelope(code, message, details));
+                    }
 
-                        @Override
-                        public void notImplemented() {
-                            reply.reply(null);
-                        }
-                    });
-                } catch (RuntimeException e) {
-                    reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));
-                }
+                    @Override
+                    public void notImplemented() {
+                        reply.reply(null);
+                    }
+                });
+            } catch (RuntimeException e) {
+                reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));
             }
         }, taskQueue);
     }

@@ -15,16 +15,12 @@ import java.util.Map;
 
 /**
  * Encodes messages, method calls and their results in the standard binary format: a type byte,
- * then the value; sizes below 254 take one byte, larger ones a marker and 2 or 4 bytes; doubles
- * are aligned to 8 bytes. Values: null, Boolean, Integer, Long, Double, String, byte[], List, Map.
+ * then the value (null, Boolean, Integer, Long, Double, String, byte[], List, Map).
  */
 public class StandardMethodCodec {
     public static final StandardMethodCodec INSTANCE = new StandardMethodCodec();
 
     public ByteBuffer encodeMessage(Object message) {
-        if (message == null) {
-            return null;
-        }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         writeValue(stream, message);
         return toBuffer(stream);
@@ -91,18 +87,18 @@ public class StandardMethodCodec {
             stream.write(0);
         } else if (value instanceof Boolean) {
             stream.write((Boolean) value ? 1 : 2);
-        } else if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
+        } else if (value instanceof Integer) {
             stream.write(3);
-            writeBytes(stream, ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putInt(((Number) value).intValue()));
+            writeBytes(stream, ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putInt((Integer) value));
         } else if (value instanceof Long) {
             stream.write(4);
             writeBytes(stream, ByteBuffer.allocate(8).order(ByteOrder.nativeOrder()).putLong((Long) value));
-        } else if (value instanceof Double || value instanceof Float) {
+        } else if (value instanceof Double) {
             stream.write(6);
             while (stream.size() % 8 != 0) {
                 stream.write(0);
             }
-            writeBytes(stream, ByteBuffer.allocate(8).order(ByteOrder.nativeOrder()).putDouble(((Number) value).doubleValue()));
+            writeBytes(stream, ByteBuffer.allocate(8).order(ByteOrder.nativeOrder()).putDouble((Double) value));
         } else if (value instanceof String) {
             stream.write(7);
             writeBytesWithSize(stream, ((String) value).getBytes(StandardCharsets.UTF_8));
@@ -130,9 +126,6 @@ public class StandardMethodCodec {
     }
 
     protected final Object readValue(ByteBuffer buffer) {
-        if (!buffer.hasRemaining()) {
-            throw new IllegalArgumentException("Message corrupted");
-        }
         return readValueOfType(buffer.get(), buffer);
     }
 
@@ -215,9 +208,6 @@ public class StandardMethodCodec {
     }
 
     private static ByteBuffer toBuffer(ByteArrayOutputStream stream) {
-        ByteBuffer buffer = ByteBuffer.allocateDirect(stream.size());
-        buffer.put(stream.toByteArray());
-        buffer.flip();
-        return buffer;
+        return ByteBuffer.wrap(stream.toByteArray());
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Reads version 3 settings JSON; each absent key keeps its default:
  * {"cache_duration": seconds, "session": {"max_custom_events"},
- * "features": {"collect_reports", "collect_anrs", "collect_build_ids"},
+ * "features": {"collect_reports", "collect_anrs"},
  * "on_demand": {"upload_rate_per_minute", "backoff_base", "backoff_step_duration_seconds"}}.
  */
 public final class VersionThreeTransform implements settings.SettingsTransform {
@@ -25,8 +25,7 @@ public final class VersionThreeTransform implements settings.SettingsTransform {
         return new Settings(expiresAt,
                 new SessionData(session.optInt("max_custom_events", d.sessionData.maxCustomEvents)),
                 new FeatureFlags(features.optBoolean("collect_reports", d.featureFlags.collectReports),
-                        features.optBoolean("collect_anrs", d.featureFlags.collectAnrs),
-                        features.optBoolean("collect_build_ids", d.featureFlags.collectBuildIds)),
+                        features.optBoolean("collect_anrs", d.featureFlags.collectAnrs), false),
                 onDemand.optDouble("upload_rate_per_minute", d.onDemandUploadRate),
                 onDemand.optDouble("backoff_base", d.onDemandBackoffBase),
                 onDemand.optInt("backoff_step_duration_seconds", d.onDemandBackoffStepDuration));

@@ -29,9 +29,6 @@ public class Task<TResult> {
     }
 
     public synchronized TResult getResult() {
-        if (exception != null) {
-            throw new RuntimeExecutionException(exception);
-        }
         return result;
     }
 
@@ -49,16 +46,12 @@ public class Task<TResult> {
     void finish(TResult value, Exception error, boolean cancel) {
         List<OnCompleteListener<TResult>> toCall;
         synchronized (this) {
-            if (complete) {
-                throw new IllegalStateException("Task is already complete");
-            }
             complete = true;
             result = value;
             exception = error;
             canceled = cancel;
             toCall = new ArrayList<>(listeners);
             listeners.clear();
-            notifyAll();
         }
         for (OnCompleteListener<TResult> listener : toCall) {
             listener.onComplete(this);

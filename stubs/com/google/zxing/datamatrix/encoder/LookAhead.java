@@ -3,9 +3,6 @@
 package com.google.zxing.datamatrix.encoder;
 
 public final class LookAhead {
-    private LookAhead() {
-    }
-
     public static int test(CharSequence msg, int startpos, int currentMode) {
         return HighLevelEncoder.lookAheadTest(msg, startpos, currentMode);
     }

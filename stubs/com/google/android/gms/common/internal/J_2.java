@@ -2,9 +2,6 @@
 package com.google.android.gms.common.internal;
 
 public final class J_2 {
-    /**
-     * Throws IllegalArgumentException with the message when the expression is false.
-     */
     public static void a(Object message, boolean expression) {
         if (!expression) {
             throw new IllegalArgumentException(String.valueOf(message));

@@ -3,12 +3,6 @@
 package com.google.android.gms.internal.firebase_auth_api;
 
 public final class zzag {
-    private zzag() {
-    }
-
-    /**
-     * The message, or "" for null.
-     */
     public static String zzb(String message) {
         return message == null ? "" : message;
     }
