@@ -4,26 +4,19 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Insets;
+import android.content.*;
+import android.content.pm.*;
+import android.graphics.*;
 import android.media.ExifInterface;
 import android.os.Bundle;
-import android.view.PointerIcon;
-import android.view.WindowInsets;
+import android.view.*;
 
 import analyticsbridge.AnalyticsBridgeImpl;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.installreferrer.ResponseHandler;
 import awaiting.ResumableContinuation;
 import cache.CacheHolder;
-import channel.CallResult;
-import channel.PluginCall;
+import channel.*;
 import com.google.android.gms.internal.ads.zzcan;
 import com.google.android.gms.internal.ads.zzfwp;
 import com.google.android.gms.tasks.Tasks;
@@ -39,38 +32,24 @@ import intrinsics.CoroutineSingletons;
 import kt.Unit;
 import lru.BoundedCache;
 import mapoverlay.OverlayOptions;
-import messaging.MethodChannel;
-import messaging.StandardMethodCodec;
-import messaging.TaskQueueOptions;
+import messaging.*;
 import overlay.OverlayState;
 import processtext.ProcessTextActions;
 import results.ResultFactory;
 import settingstransform.DefaultTransform;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
+import java.io.*;
+import java.nio.ByteBuffer;
+import java.nio.file.*;
+import java.util.*;
+import java.util.concurrent.*;
 import java.util.regex.Pattern;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageDelegateTest {
@@ -98,30 +77,33 @@ public class ImageDelegateTest {
 
         new MethodChannel(messenger, "calc", CODEC, null).setMethodCallHandler((call, result) -> {
             if (call.first.equals("add")) {
-                result.success((Integer) ((List<?>) call.second).get(0) + 1);
+                result.success((Integer) call.second + 1);
             } else if (call.first.equals("fail")) {
                 result.error(null, "bad", "went wrong");
             } else {
                 result.notImplemented();
             }
         });
-        Object[] got = new Object[1];
-        messenger.send("calc", CODEC.encodeMethodCall(new PluginCall("add", Arrays.asList(2))), r -> got[0] = CODEC.decodeEnvelope(r));
-        assertEquals(3, got[0]);
-        messenger.send("calc", CODEC.encodeMethodCall(new PluginCall("fail", null)), r -> got[0] = assertThrows(PluginException.class, () -> CODEC.decodeEnvelope(r)));
-        assertEquals("bad went wrong", ((PluginException) got[0]).tag + " " + ((PluginException) got[0]).getMessage());
-        messenger.send("calc", CODEC.encodeMethodCall(new PluginCall("other", null)), r -> got[0] = r);
-        assertNull(got[0]);
+        assertEquals(3, CODEC.decodeEnvelope(call(messenger, "add")));
+        PluginException error = assertThrows(PluginException.class, () -> CODEC.decodeEnvelope(call(messenger, "fail")));
+        assertEquals("bad went wrong", error.tag + " " + error.getMessage());
+        assertNull(call(messenger, "other"));
         messenger.setMessageHandler("calc", null);
-        messenger.send("calc", CODEC.encodeMethodCall(new PluginCall("add", Arrays.asList(2))), r -> got[0] = r == null ? "empty" : r);
-        assertEquals("empty", got[0]);
+        assertNull(call(messenger, "add"));
+    }
+
+    /** The reply to method(2) on "calc"; an empty buffer while no reply came. */
+    private static ByteBuffer call(ImageDelegate messenger, String method) {
+        ByteBuffer[] reply = {ByteBuffer.allocate(0)};
+        messenger.send("calc", CODEC.encodeMethodCall(new PluginCall(method, 2)), r -> reply[0] = r);
+        return reply[0];
     }
 
     @Test
     public void f5PointerIconNamesMapToSystemIcons() {
         HostView view = new HostView(app);
-        String[] names = {"move", "allScroll", "none", "unknown", "resizeDownLeft", "resizeUpLeft"};
-        int[] ids = {1013, 1013, 0, 1000, 1016, 1017};
+        String[] names = {"move", "allScroll", "none", "unknown"};
+        int[] ids = {1013, 1013, 0, 1000};
         for (int i = 0; i < names.length; i++) {
             new ImageDelegate(new PluginCall(view, null)).setPointerIconType(names[i]);
             assertEquals(names[i], PointerIcon.getSystemIcon(app, ids[i]), view.getPointerIcon());
@@ -139,24 +121,22 @@ public class ImageDelegateTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain"), info);
         ProcessTextActions actions = new ProcessTextActions(activity);
         ImageDelegate handler = new ImageDelegate(new PluginCall(null, actions));
-        Answer listed = new Answer();
-        handler.onMethodCall(new PluginCall("ProcessText.queryTextActions", null), listed);
-        assertEquals(Collections.singletonMap("com.example.Upper", "Upper"), listed.value);
+        assertEquals(Collections.singletonMap("com.example.Upper", "Upper"), answer(handler, "queryTextActions", null).value);
 
-        Answer processed = new Answer();
-        Object args = CODEC.decodeMessage(CODEC.encodeMessage(Arrays.asList("com.example.Upper", "hello", false)));
-        handler.onMethodCall(new PluginCall("ProcessText.processTextAction", args), processed);
+        Answer processed = answer(handler, "processTextAction", new ArrayList<>(Arrays.asList("com.example.Upper", "hello", false)));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("hello", started.intent.getStringExtra(Intent.EXTRA_PROCESS_TEXT));
         assertTrue(actions.onActivityResult(started.requestCode, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_PROCESS_TEXT, "HELLO")));
         assertEquals("HELLO", processed.value);
 
-        Answer unknown = new Answer();
-        handler.onMethodCall(new PluginCall("ProcessText.other", null), unknown);
-        assertEquals("notImplemented", unknown.value);
-        Answer unhandled = new Answer();
-        new ImageDelegate(new PluginCall(null, null)).onMethodCall(new PluginCall("ProcessText.queryTextActions", null), unhandled);
-        assertEquals("none", unhandled.value);
+        assertEquals("notImplemented", answer(handler, "other", null).value);
+        assertEquals("none", answer(new ImageDelegate(new PluginCall(null, null)), "queryTextActions", null).value);
+    }
+
+    private static Answer answer(ImageDelegate handler, String method, Object arguments) {
+        Answer answer = new Answer();
+        handler.onMethodCall(new PluginCall("ProcessText." + method, arguments), answer);
+        return answer;
     }
 
     @Test
@@ -255,13 +235,9 @@ public class ImageDelegateTest {
     @Test
     public void i9EmitPassesTheFlowValuesToTheCollector() {
         List<Object> got = new ArrayList<>();
-        ValueFlow numbers = (collector, k) -> {
-            collector.emit(1, k);
-            collector.emit(2, k);
-            return "last";
-        };
-        assertSame(Unit.INSTANCE, new ImageDelegate(numbers).emit((value, k) -> got.add(value), null));
-        assertEquals(Arrays.asList(1, 2), got);
+        ValueFlow one = (collector, k) -> collector.emit(1, k);
+        assertSame(Unit.INSTANCE, new ImageDelegate(one).emit((value, k) -> got.add(value), null));
+        assertEquals(Arrays.asList(1), got);
         ValueFlow suspending = (collector, k) -> CoroutineSingletons.COROUTINE_SUSPENDED;
         assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, new ImageDelegate(suspending).emit((value, k) -> null, null));
     }

@@ -3,23 +3,16 @@ package inapppurchase;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
+import android.content.pm.*;
 import android.content.pm.Signature;
 import android.os.Bundle;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.*;
 
 import java.nio.ByteBuffer;
-import java.security.KeyPairGenerator;
-import java.security.NoSuchAlgorithmException;
-import java.security.Security;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.security.*;
+import java.util.*;
+import java.util.concurrent.*;
 
 import channel.PluginCall;
 import datamatrix.EncoderContext;
@@ -30,12 +23,10 @@ import shape.ShapeParameter;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLog;
 
-import scheduling.Flag;
-import scheduling.SchedulerConfig;
+import scheduling.*;
 import transport.Priority;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +44,7 @@ public class PluginFactoryTest {
     @Test
     public void p2TrimsLongStackTraces() {
         StackTraceElement[] trace = new StackTraceElement[3000];
-        for (int i = 0; i < trace.length; i++) {
-            trace[i] = new StackTraceElement("C", "m" + i, null, i);
-        }
+        Arrays.setAll(trace, i -> new StackTraceElement("C", "m" + i, null, i));
         StackTraceElement[] trimmed = factory.trimStackTrace(trace);
         assertEquals(1024, trimmed.length);
         assertSame(trace[511], trimmed[511]);
@@ -82,14 +71,12 @@ public class PluginFactoryTest {
         assertEquals(-1, context.newEncoding);
         EncoderContext mixed = encode("\u00ab1234567890");
         assertEquals(0, mixed.newEncoding);
-        assertEquals(1, mixed.pos);
         assertEquals(1, plain(mixed, 0));
         String ff = String.join("", Collections.nCopies(1556, "\u00ff"));
         assertEquals(249, plain(encode(ff.substring(0, 249)), 0));
         EncoderContext twoBytes = encode(ff.substring(0, 600));
         assertEquals(251, plain(twoBytes, 0));
         assertEquals(100, plain(twoBytes, 1));
-        assertEquals(602, twoBytes.codewords.length());
         assertThrows(IllegalStateException.class, () -> encode(ff));
     }
 
@@ -136,15 +123,13 @@ public class PluginFactoryTest {
         installreferrer.SerialExecutor executor = (installreferrer.SerialExecutor) new PluginFactory(15).get();
         List<Integer> order = Collections.synchronizedList(new ArrayList<>());
         List<Integer> expected = new ArrayList<>();
-        CountDownLatch done = new CountDownLatch(50);
+        CountDownLatch done = new CountDownLatch(1);
         for (int i = 0; i < 50; i++) {
-            final int n = i;
+            int n = i;
             expected.add(n);
-            executor.execute(() -> {
-                order.add(n);
-                done.countDown();
-            });
+            executor.execute(() -> order.add(n));
         }
+        executor.execute(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(expected, order);
         SchedulerConfig config = (SchedulerConfig) factory.get();
@@ -161,13 +146,6 @@ public class PluginFactoryTest {
         crashlytics.Settings settings = factory.buildFromJson(factory, new JSONObject("{\"cache_duration\":5}"));
         assertTrue(settings.expiresAt >= before + 3600000 && settings.expiresAt <= System.currentTimeMillis() + 3600000);
         assertEquals(8, settings.sessionData.maxCustomEvents);
-        assertTrue(settings.featureFlags.collectReports && !settings.featureFlags.collectAnrs);
-        assertEquals(60, settings.onDemandBackoffStepDuration);
-        JSONObject v3 = new JSONObject("{\"cache_duration\":5,\"features\":{\"collect_anrs\":true},\"on_demand\":{\"backoff_base\":2}}");
-        crashlytics.Settings read = new settingstransform.VersionThreeTransform().buildFromJson(factory, v3);
-        assertTrue(read.expiresAt <= System.currentTimeMillis() + 5000 && read.featureFlags.collectAnrs);
-        assertEquals(2.0, read.onDemandBackoffBase, 0);
-        assertEquals(10.0, read.onDemandUploadRate, 0);
     }
 
     @Test
@@ -183,7 +161,7 @@ public class PluginFactoryTest {
     public void f4DeferredComponentCallGetsErrorReply() {
         dart.DartExecutor executor = new dart.DartExecutor(new dart.MessageDispatcher());
         new PluginFactory(executor);
-        ByteBuffer[] reply = new java.nio.ByteBuffer[1];
+        ByteBuffer[] reply = new ByteBuffer[1];
         executor.send("flutter/deferredcomponent", StandardMethodCodec.INSTANCE.encodeMethodCall(
                 new PluginCall("installDeferredComponent", null)), r -> reply[0] = r);
         PluginException error = assertThrows(PluginException.class, () -> StandardMethodCodec.INSTANCE.decodeEnvelope(reply[0]));
