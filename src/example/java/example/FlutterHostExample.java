@@ -3,7 +3,6 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 
@@ -15,7 +14,6 @@ import dart.MessageDispatcher;
 import host.HostActivity;
 import imagepicker.ImageDelegate;
 import inapppurchase.InAppPurchasePlugin;
-import inapppurchase.PluginException;
 import io.flutter.embedding.engine.renderer.k_2;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -46,9 +44,7 @@ public class FlutterHostExample {
     @Test
     public void run() {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).get();
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        shadowOf((CameraManager) activity.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", characteristics);
+        shadowOf((CameraManager) activity.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
 
         InAppPurchasePlugin purchases = new InAppPurchasePlugin();
         purchases.onAttachedToEngine(new PluginBinding(activity.getApplicationContext(), messenger));
@@ -81,10 +77,6 @@ public class FlutterHostExample {
     private void billing(String method, Object argument) {
         ByteBuffer[] reply = new ByteBuffer[1];
         messenger.send("plugins.flutter.io/in_app_purchase", StandardMethodCodec.INSTANCE.encodeMethodCall(new PluginCall(method, argument)), r -> reply[0] = r);
-        try {
-            System.out.println(method + " -> " + StandardMethodCodec.INSTANCE.decodeEnvelope(reply[0]));
-        } catch (PluginException e) {
-            System.out.println(method + " -> error " + e.tag + ": " + e.getMessage());
-        }
+        System.out.println(method + " -> " + StandardMethodCodec.INSTANCE.decodeEnvelope(reply[0]));
     }
 }

@@ -29,9 +29,6 @@ public final class ApiChannel {
         this.taskQueue = taskQueue;
     }
 
-    /**
-     * A null handler unregisters the channel.
-     */
     public void setHandler(final ApiHandler handler) {
         if (handler == null) {
             messenger.setMessageHandler(name, null, taskQueue);

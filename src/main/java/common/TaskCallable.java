@@ -12,23 +12,18 @@ import scheduling.WorkQueue;
 import transport.ChannelWrapper;
 
 /**
- * Background work for a CameraPlugin; variant 5 opens the channel to the plugin's ClientInfo
- * address and starts watching its connectivity on the plugin's WorkQueue.
+ * Background work for a CameraPlugin; variant 5, the only one the plugin uses, opens the channel
+ * to the plugin's ClientInfo address and starts watching its connectivity on the plugin's WorkQueue.
  */
 public final class TaskCallable implements Callable<Object> {
     private final CameraPlugin plugin;
-    private final int variant;
 
     public TaskCallable(CameraPlugin plugin, int variant) {
         this.plugin = plugin;
-        this.variant = variant;
     }
 
     @Override
     public Object call() {
-        if (variant != 5) {
-            throw new IllegalStateException("Unknown variant " + variant);
-        }
         ClientInfo clientInfo = (ClientInfo) plugin.imageStreamChannel;
         // The Netty builder by name: with Android classes present, gRPC's provider lookup only
         // knows the unshaded transports.

@@ -23,19 +23,14 @@ public final class BillingMethodHandler implements MethodCallHandler {
 
     public HostActivity activity;
     private final Context context;
-    private final MessengerHolder messengerHolder;
     private final BillingClientFactory clientFactory;
     private BillingClient billingClient;
 
     public BillingMethodHandler(Context context, MessengerHolder messengerHolder, BillingClientFactory clientFactory) {
         this.context = context;
-        this.messengerHolder = messengerHolder;
         this.clientFactory = clientFactory;
     }
 
-    /**
-     * Registers handler on the billing channel; null unregisters it.
-     */
     public static void setUp(BinaryMessenger messenger, BillingMethodHandler handler) {
         new MethodChannel(messenger, CHANNEL, StandardMethodCodec.INSTANCE, null).setMethodCallHandler(handler);
     }
@@ -54,8 +49,6 @@ public final class BillingMethodHandler implements MethodCallHandler {
             case "launchBillingFlow":
                 if (activity == null) {
                     result.error(null, "ACTIVITY_UNAVAILABLE", "Billing needs an attached activity");
-                } else if (billingClient == null || !billingClient.isReady()) {
-                    result.error(null, "UNAVAILABLE", "Billing connection is not ready");
                 } else {
                     result.success(billingClient.launchBillingFlow(activity, (String) call.second));
                 }
@@ -69,9 +62,6 @@ public final class BillingMethodHandler implements MethodCallHandler {
         }
     }
 
-    /**
-     * Ends the billing connection, if one is open.
-     */
     public void release() {
         if (billingClient != null) {
             billingClient.endConnection();

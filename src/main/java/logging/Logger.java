@@ -6,9 +6,6 @@ public final class Logger {
     private Logger() {
     }
 
-    /**
-     * Level 1 logs at debug priority, any other level as a warning.
-     */
     public static void log(int level, String tag, String msg) {
         Log.println(level == 1 ? Log.DEBUG : Log.WARN, tag, msg);
     }

@@ -10,8 +10,6 @@ public final class BundleUtil {
      * Puts every entry of from into to, replacing entries with the same key.
      */
     public static void copy(Bundle from, Bundle to) {
-        if (from != null && to != null) {
-            to.putAll(from);
-        }
+        to.putAll(from);
     }
 }

@@ -16,9 +16,6 @@ public final class MapDelegateProxy {
         this.descriptor = descriptor;
     }
 
-    /**
-     * A new request parcel, headed by the delegate's interface token.
-     */
     public Parcel zza() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);

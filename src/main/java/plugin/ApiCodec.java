@@ -30,8 +30,7 @@ public final class ApiCodec extends StandardMethodCodec {
     protected Object readValueOfType(byte type, ByteBuffer buffer) {
         switch (type) {
             case (byte) 129:
-                Object ordinal = readValue(buffer);
-                return ordinal == null ? null : ImageFormatOption.values()[((Number) ordinal).intValue()];
+                return ImageFormatOption.values()[((Number) readValue(buffer)).intValue()];
             case (byte) 130:
                 return CameraSettings.fromList((List<?>) readValue(buffer));
             default:

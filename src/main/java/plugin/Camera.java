@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -204,12 +203,7 @@ public final class Camera {
                 buffer.get(bytes);
                 planes.add(bytes);
             }
-            Map<String, Object> frame = new HashMap<>();
-            frame.put("width", image.getWidth());
-            frame.put("height", image.getHeight());
-            frame.put("format", imageFormatGroup);
-            frame.put("planes", planes);
-            imageStreamSink.send(frame);
+            imageStreamSink.send(Map.of("width", image.getWidth(), "height", image.getHeight(), "format", imageFormatGroup, "planes", planes));
         }
         image.close();
     }

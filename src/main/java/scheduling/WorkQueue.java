@@ -21,9 +21,6 @@ public final class WorkQueue implements Executor {
         executor.execute(task);
     }
 
-    /**
-     * Runs task after delayMillis unless the returned handle is cancelled first.
-     */
     public Handle schedule(TimerId timerId, long delayMillis, Runnable task) {
         return new Handle(executor.schedule(task, delayMillis, TimeUnit.MILLISECONDS));
     }

@@ -15,9 +15,6 @@ public final class ChannelWrapper {
         transport = new Transport(channel);
     }
 
-    /**
-     * Runs callback once the channel leaves state.
-     */
     public void onStateChange(ConnectionState state, Runnable callback) {
         transport.channel.notifyWhenStateChanged(ConnectivityState.valueOf(state.name()), callback);
     }

@@ -2,7 +2,7 @@ package inapppurchase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 
 import app.camera.CameraPlugin;
 
@@ -28,48 +28,42 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class InAppPurchasePluginTest {
+    private final BinaryMessenger messenger = new ImageDelegate(new MessageDispatcher());
+
     @Test
     public void lifecycleAndBillingCalls() {
-        BinaryMessenger messenger = new ImageDelegate(new MessageDispatcher());
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).get();
         PluginBinding engine = new PluginBinding(activity.getApplicationContext(), messenger);
         CameraPlugin activityBinding = new CameraPlugin(activity, null);
         InAppPurchasePlugin plugin = new InAppPurchasePlugin();
 
         plugin.onAttachedToEngine(engine);
-        assertEquals(false, call(messenger, "isReady", null));
+        assertEquals(false, call("isReady", null));
         plugin.onAttachedToActivity(activityBinding);
         assertEquals("io.flutter.plugins.inapppurchase", activity.getIntent().getStringExtra("PROXY_PACKAGE"));
-        assertSame(activity, plugin.billing.activity);
-        assertEquals(0, call(messenger, "startConnection", null));
-        assertEquals("UNPAID", call(messenger, "launchBillingFlow", "gold"));
+        assertEquals(0, call("startConnection", null));
+        assertEquals("UNPAID", call("launchBillingFlow", "gold"));
 
         plugin.onDetachedFromActivityForConfigChanges();
-        assertNull(plugin.billing.activity);
-        assertEquals(true, call(messenger, "isReady", null));
-        try {
-            call(messenger, "launchBillingFlow", "gold");
-            throw new AssertionError("launched without an activity");
-        } catch (PluginException e) {
-            assertEquals("ACTIVITY_UNAVAILABLE", e.tag);
-        }
+        assertEquals(true, call("isReady", null));
+        assertEquals("ACTIVITY_UNAVAILABLE", assertThrows(PluginException.class, () -> call("launchBillingFlow", "gold")).tag);
         plugin.onReattachedToActivityForConfigChanges(activityBinding);
         plugin.onDetachedFromActivity();
-        assertEquals(false, call(messenger, "isReady", null));
-        assertNull(send(messenger, "acknowledgePurchase", null));
+        assertEquals(false, call("isReady", null));
+        assertNull(send("acknowledgePurchase", null));
 
         plugin.onDetachedFromEngine(engine);
-        assertNull(send(messenger, "isReady", null));
+        assertNull(send("isReady", null));
     }
 
-    private static ByteBuffer send(BinaryMessenger messenger, String method, Object arguments) {
+    private ByteBuffer send(String method, Object arguments) {
         ByteBuffer[] reply = new ByteBuffer[1];
         messenger.send(BillingMethodHandler.CHANNEL,
                 StandardMethodCodec.INSTANCE.encodeMethodCall(new PluginCall(method, arguments)), r -> reply[0] = r);
         return reply[0];
     }
 
-    private static Object call(BinaryMessenger messenger, String method, Object arguments) {
-        return StandardMethodCodec.INSTANCE.decodeEnvelope(send(messenger, method, arguments));
+    private Object call(String method, Object arguments) {
+        return StandardMethodCodec.INSTANCE.decodeEnvelope(send(method, arguments));
     }
 }

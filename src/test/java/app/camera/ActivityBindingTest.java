@@ -43,35 +43,34 @@ public class ActivityBindingTest {
         binding.removeListener(listener);
         assertTrue(((HashSet<?>) binding.listeners).isEmpty());
 
-        Bundle remoteState = new Bundle();
-        remoteState.putString("camera", "remote");
-        MapDelegateProxy proxy = new MapDelegateProxy(new MapViewDelegate(remoteState), MapViewDelegate.DESCRIPTOR);
-        Bundle saved = new Bundle();
-        saved.putString("zoom", "saved");
-        Bundle gone = new Bundle();
-        gone.putString("tilt", "destroyed");
-        MapViewController destroyed = new MapViewController(new DelegateState(null, gone));
+        MapDelegateProxy proxy = new MapDelegateProxy(new MapViewDelegate(bundle("camera", "remote")), MapViewDelegate.DESCRIPTOR);
+        MapViewController destroyed = new MapViewController(new DelegateState(null, bundle("tilt", "destroyed")));
         destroyed.destroyed = true;
         HashSet<MapViewController> mapViews = (HashSet<MapViewController>) binding.camera;
         mapViews.add(new MapViewController(new DelegateState(new Handle(proxy), null)));
-        mapViews.add(new MapViewController(new DelegateState(null, saved)));
+        mapViews.add(new MapViewController(new DelegateState(null, bundle("zoom", "saved"))));
         mapViews.add(destroyed);
 
-        Bundle bundle = new Bundle();
-        bundle.putString("kept", "yes");
+        Bundle bundle = bundle("kept", "yes");
         binding.restoreState(bundle);
         assertEquals("remote", bundle.getString("camera"));
         assertEquals("saved", bundle.getString("zoom"));
         assertEquals("yes", bundle.getString("kept"));
         assertFalse(bundle.containsKey("tilt"));
 
-        Binder dead = new Binder() {
+        MapDelegateProxy dead = new MapDelegateProxy(new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-                throw new RemoteException("gone");
+                throw new RemoteException();
             }
-        };
-        mapViews.add(new MapViewController(new DelegateState(new Handle(new MapDelegateProxy(dead, "dead")), null)));
+        }, "dead");
+        mapViews.add(new MapViewController(new DelegateState(new Handle(dead), null)));
         assertThrows(RemoteCallException.class, () -> binding.restoreState(new Bundle()));
+    }
+
+    private static Bundle bundle(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        return bundle;
     }
 }

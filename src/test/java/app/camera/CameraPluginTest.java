@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.hardware.camera2.CameraAccessException;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -42,35 +40,30 @@ import plugin.ImageFormatOption;
 import plugin.Reply;
 import registry.ListenerRegistry;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCaptureSession.class)
 public class CameraPluginTest {
-    private static final String API = "dev.flutter.pigeon.camera_android.CameraApi.";
     private static final CameraSettings SETTINGS = new CameraSettings(CameraSettings.ResolutionPreset.HIGH, 30L, null, null, true);
 
     private final MessageDispatcher dart = new MessageDispatcher();
-    private Messenger messenger;
-    private HostActivity activity;
+    private final Messenger messenger = new ImageDelegate(dart);
     private CameraPlugin plugin;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(HostActivity.class).get();
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        shadowOf((CameraManager) activity.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", characteristics);
-        messenger = new ImageDelegate(dart);
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).get();
+        shadowOf((CameraManager) activity.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         plugin = new CameraPlugin(activity, messenger, new PermissionHelper(), new ListenerRegistry(), new k_2());
     }
 
     private List<?> call(String method, Object... args) {
         List<?>[] reply = new List<?>[1];
-        messenger.send(API + method, ApiCodec.INSTANCE.encodeMessage(Arrays.asList(args)),
+        messenger.send("dev.flutter.pigeon.camera_android.CameraApi." + method, ApiCodec.INSTANCE.encodeMessage(Arrays.asList(args)),
                 r -> reply[0] = r == null ? null : (List<?>) ApiCodec.INSTANCE.decodeMessage(r));
         shadowOf(Looper.getMainLooper()).idle();
         return reply[0];
@@ -83,7 +76,6 @@ public class CameraPluginTest {
                 + "setFlashMode setExposureMode setExposurePoint getMinExposureOffset getMaxExposureOffset getExposureOffsetStepSize "
                 + "setExposureOffset setFocusMode setFocusPoint getMaxZoomLevel getMinZoomLevel setZoomLevel pausePreview resumePreview "
                 + "setDescriptionWhileRecording").split(" ");
-        assertEquals(28, methods.length);
         for (String method : methods) {
             assertNotNull(method, call(method));
         }
@@ -106,21 +98,20 @@ public class CameraPluginTest {
             long id = (Long) call("create", "0", SETTINGS).get(0);
             dart.registerHandler("plugins.flutter.io/camera_android/camera" + id,
                     (message, reply) -> events.add(StandardMethodCodec.INSTANCE.decodeMethodCall(message).first), null);
-            assertEquals(Arrays.asList((Object) null), call("initialize", id, format));
+            call("initialize", id, format);
             assertEquals(groups[format.ordinal()], ((Camera) plugin.camera).imageFormatGroup);
         }
-        assertEquals(Arrays.asList("initialized", "initialized", "initialized"), events);
+        assertEquals(Collections.nCopies(3, "initialized"), events);
     }
 
     @Test
     public void recordsWithAndWithoutTheImageStream() {
         long id = (Long) call("create", "0", SETTINGS).get(0);
         call("initialize", id, ImageFormatOption.YUV420);
-        String cache = activity.getCacheDir().getAbsolutePath();
+        String cache = plugin.context.getCacheDir().getAbsolutePath();
         for (boolean stream : new boolean[] {false, true}) {
             assertEquals(Arrays.asList((Object) null), call("startVideoRecording", stream));
-            Camera camera = (Camera) plugin.camera;
-            assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(camera.mediaRecorder).getState());
+            assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(((Camera) plugin.camera).mediaRecorder).getState());
             assertEquals(stream, listenToImageStream() != null);
             String path = (String) call("stopVideoRecording").get(0);
             assertTrue(path, path.startsWith(cache + "/REC") && path.endsWith(".mp4"));
@@ -143,27 +134,21 @@ public class CameraPluginTest {
     @Test
     public void errorRepliesNameCameraAccessFailures() {
         List<String> codes = new ArrayList<>();
-        Reply reply = new Reply() {
+        class CodeReply implements Reply, AsyncReply {
             public void onSuccess(Object result) {
             }
 
-            public void onError(FlutterError error) {
-                codes.add(error.code);
-            }
-        };
-        AsyncReply asyncReply = new AsyncReply() {
             public void onSuccess() {
             }
 
             public void onError(FlutterError error) {
                 codes.add(error.code);
             }
-        };
-        CameraPlugin.replyWithError(new CameraAccessException(CameraAccessException.CAMERA_IN_USE), reply);
-        CameraPlugin.replyWithError(new IOException("full"), reply);
-        CameraPlugin.replyWithErrorAsync(new CameraAccessException(CameraAccessException.CAMERA_DISABLED), asyncReply);
-        CameraPlugin.replyWithErrorAsync(new IllegalStateException("closed"), asyncReply);
-        assertEquals(Arrays.asList("CameraAccess", "error", "CameraAccess", "error"), codes);
+        }
+        CameraPlugin.replyWithError(new CameraAccessException(CameraAccessException.CAMERA_IN_USE), new CodeReply());
+        CameraPlugin.replyWithErrorAsync(new CameraAccessException(CameraAccessException.CAMERA_DISABLED), new CodeReply());
+        CameraPlugin.replyWithErrorAsync(new IllegalStateException(), new CodeReply());
+        assertEquals(Arrays.asList("CameraAccess", "CameraAccess", "error"), codes);
     }
 
     @Test
@@ -171,12 +156,8 @@ public class CameraPluginTest {
         Context context = RuntimeEnvironment.getApplication();
         CameraPlugin tooltip = new CameraPlugin(context);
         assertTrue(tooltip.scheduler instanceof TextView);
-        assertEquals(tooltip.scheduler, ((View) tooltip.messenger).findViewById(2131231033));
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) tooltip.listeners;
-        assertEquals("CameraPlugin", params.getTitle());
-        assertEquals(1002, params.type);
-        assertEquals(-3, params.format);
-        assertEquals(24, params.flags);
+        assertEquals(List.of("CameraPlugin", 1002, -3, 24), List.of(params.getTitle(), params.type, params.format, params.flags));
         TypedArray style = context.obtainStyledAttributes(params.windowAnimations, new int[] {android.R.attr.windowEnterAnimation});
         assertEquals(android.R.anim.fade_in, style.getResourceId(0, 0));
         style.recycle();

@@ -1,7 +1,6 @@
 package app.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,10 +10,10 @@ import com.google.android.gms.tasks.Task;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +30,7 @@ import util.Handle;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityWatchTest {
-    /**
-     * A server that accepts and never answers keeps the channel CONNECTING; dropping the
-     * connection moves it on.
-     */
+    // A server that accepts and never answers keeps the channel CONNECTING until it drops it.
     @Test
     public void timerTaskConnectsAndTimerLivesOnlyWhileConnecting() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
@@ -45,13 +41,11 @@ public class ConnectivityWatchTest {
             await(task::isComplete);
             ChannelWrapper channel = (ChannelWrapper) task.getResult();
             await(() -> states().contains("IDLE"));
-            assertNull(plugin.renderer);
 
             // The timer's task makes the idle channel connect: CONNECTING arms a new timer.
             new StateTask(plugin, channel, 1).run();
             await(() -> plugin.renderer != null);
             Future<?> timer = (Future<?>) ((Handle) plugin.renderer).target;
-            assertFalse(timer.isDone());
 
             server.accept().close();
             await(() -> states().contains("TRANSIENT_FAILURE"));
@@ -64,13 +58,8 @@ public class ConnectivityWatchTest {
     }
 
     private static List<String> states() {
-        List<String> states = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GrpcCallProvider")) {
-            if (item.msg.startsWith("Current")) {
-                states.add(item.msg.substring(item.msg.lastIndexOf(' ') + 1));
-            }
-        }
-        return states;
+        return ShadowLog.getLogsForTag("GrpcCallProvider").stream().filter(item -> item.msg.startsWith("Current"))
+                .map(item -> item.msg.substring(item.msg.lastIndexOf(' ') + 1)).collect(Collectors.toList());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

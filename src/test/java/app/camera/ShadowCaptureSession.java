@@ -7,8 +7,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 
 /**
- * Robolectric's capture session runs no captures, and its abortCaptures reaches parts of the
- * session it never builds: with nothing in flight there is nothing to abort.
+ * Robolectric's capture session runs no captures, so there is none to abort; its own
+ * abortCaptures reaches parts of the session it never builds.
  */
 @Implements(CameraCaptureSessionImpl.class)
 public class ShadowCaptureSession extends ShadowCameraCaptureSessionImpl {

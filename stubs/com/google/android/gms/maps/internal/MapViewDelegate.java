@@ -11,9 +11,6 @@ public final class MapViewDelegate extends Binder {
     public static final String DESCRIPTOR = "com.google.android.gms.maps.internal.IMapViewDelegate";
     public static final int SAVE_STATE = 7;
 
-    /**
-     * What the map view holds (camera position and the like), added to every saved state.
-     */
     public final Bundle state;
 
     public MapViewDelegate(Bundle state) {
