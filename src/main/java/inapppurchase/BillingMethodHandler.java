@@ -49,6 +49,8 @@ public final class BillingMethodHandler implements MethodCallHandler {
             case "launchBillingFlow":
                 if (activity == null) {
                     result.error(null, "ACTIVITY_UNAVAILABLE", "Billing needs an attached activity");
+                } else if (billingClient == null) {
+                    result.error(null, "UNAVAILABLE", "Billing is not connected");
                 } else {
                     result.success(billingClient.launchBillingFlow(activity, (String) call.second));
                 }

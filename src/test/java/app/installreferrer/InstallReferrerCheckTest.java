@@ -46,6 +46,7 @@ public class InstallReferrerCheckTest {
         assertFalse(new InstallReferrerCheck(new ReferrerClient(context, null)).isCompatible());
         ShadowLog.setLoggable("InstallReferrer", Log.DEBUG);
         assertTrue(new InstallReferrerCheck(new ReferrerClient(context, null)).isCompatible());
+        assertTrue(new InstallReferrerCheck(new ReferrerClient(context, "")).isCompatible());
         assertFalse(new InstallReferrerCheck(new ReferrerClient(context, "id")).isCompatible());
     }
 }

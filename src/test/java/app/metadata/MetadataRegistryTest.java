@@ -15,6 +15,7 @@ public class MetadataRegistryTest {
     public void registryGivesRegionMetadataAlternateFormatsAndFileNames() {
         MetadataRegistry registry = MetadataRegistry.INSTANCE;
         assertEquals(1, registry.metadataSource.getMetadataForRegion("US").getCountryCode());
+        assertEquals(44, registry.metadataSource.getMetadataForRegion("GB").getCountryCode());
         assertEquals(49, registry.alternateFormatsSource
                 .getFormattingMetadataForCountryCallingCode(49).getCountryCode());
         assertNull(registry.alternateFormatsSource.getFormattingMetadataForCountryCallingCode(1));
