@@ -1,22 +1,36 @@
 package imagepicker;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.*;
-import android.content.pm.*;
-import android.graphics.*;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Insets;
 import android.media.ExifInterface;
 import android.os.Bundle;
-import android.view.*;
+import android.view.PointerIcon;
+import android.view.WindowInsets;
 
 import analyticsbridge.AnalyticsBridgeImpl;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.installreferrer.ResponseHandler;
 import awaiting.ResumableContinuation;
 import cache.CacheHolder;
-import channel.*;
+import channel.CallResult;
+import channel.PluginCall;
 import com.google.android.gms.internal.ads.zzcan;
 import com.google.android.gms.internal.ads.zzfwp;
 import com.google.android.gms.tasks.Tasks;
@@ -32,24 +46,40 @@ import intrinsics.CoroutineSingletons;
 import kt.Unit;
 import lru.BoundedCache;
 import mapoverlay.OverlayOptions;
-import messaging.*;
+import messaging.MethodChannel;
+import messaging.StandardMethodCodec;
+import messaging.TaskQueueOptions;
 import overlay.OverlayState;
 import processtext.ProcessTextActions;
 import results.ResultFactory;
 import settingstransform.DefaultTransform;
 
-import java.io.*;
-import java.nio.ByteBuffer;
-import java.nio.file.*;
-import java.util.*;
-import java.util.concurrent.*;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import org.json.*;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
-import org.robolectric.shadows.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import java.nio.ByteBuffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageDelegateTest {
