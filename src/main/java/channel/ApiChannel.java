@@ -56,7 +56,7 @@ public final class ApiChannel {
 
         @Override
         public void onError(FlutterError error) {
-            reply.reply(codec.encodeMessage(Arrays.asList(error.code, error.getMessage(), error.details)));
+            reply.reply(codec.encodeMessage(Arrays.asList(error.tag, error.getMessage(), error.payload)));
         }
     }
 }

@@ -3,7 +3,7 @@ package inapppurchase;
 /**
  * Carries a tag and payload alongside the message for callers to read.
  */
-public final class PluginException extends RuntimeException {
+public class PluginException extends RuntimeException {
     public final String tag;
     public final Object payload;
 

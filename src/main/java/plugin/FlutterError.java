@@ -1,15 +1,12 @@
 package plugin;
 
-/**
- * An error that goes back to Dart as its code, message and details.
- */
-public class FlutterError extends RuntimeException {
-    public final String code;
-    public final Object details;
+import inapppurchase.PluginException;
 
+/**
+ * An error that goes back to Dart as its code (tag), message and details (payload).
+ */
+public class FlutterError extends PluginException {
     public FlutterError(Object details, String code, String message) {
-        super(message);
-        this.code = code;
-        this.details = details;
+        super(details, code, message);
     }
 }

@@ -142,7 +142,7 @@ public class CameraPluginTest {
             }
 
             public void onError(FlutterError error) {
-                codes.add(error.code);
+                codes.add(error.tag);
             }
         }
         CameraPlugin.replyWithError(new CameraAccessException(CameraAccessException.CAMERA_IN_USE), new CodeReply());
