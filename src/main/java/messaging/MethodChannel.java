@@ -7,12 +7,12 @@ import channel.CallResult;
  * encodes the handler's answer as the reply.
  */
 public final class MethodChannel {
-    public final BinaryMessenger messenger;
+    public final Messenger messenger;
     public final String name;
     public final StandardMethodCodec codec;
     public final TaskQueue taskQueue;
 
-    public MethodChannel(BinaryMessenger messenger, String name, StandardMethodCodec codec, TaskQueue taskQueue) {
+    public MethodChannel(Messenger messenger, String name, StandardMethodCodec codec, TaskQueue taskQueue) {
         this.messenger = messenger;
         this.name = name;
         this.codec = codec;

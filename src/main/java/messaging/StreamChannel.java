@@ -1,7 +1,5 @@
 package messaging;
 
-import channel.PluginCall;
-
 import plugin.ImageStreamHandler;
 
 /**
@@ -18,18 +16,16 @@ public final class StreamChannel {
     }
 
     public void setHandler(final ImageStreamHandler handler) {
-        final StandardMethodCodec codec = StandardMethodCodec.INSTANCE;
-        messenger.setMessageHandler(name, (message, reply) -> {
-            PluginCall call = codec.decodeMethodCall(message);
+        new MethodChannel(messenger, name, StandardMethodCodec.INSTANCE, null).setMethodCallHandler((call, result) -> {
             if ("listen".equals(call.first)) {
                 handler.onListen(this);
             } else if ("cancel".equals(call.first)) {
                 handler.onCancel();
             } else {
-                reply.reply(null);
+                result.notImplemented();
                 return;
             }
-            reply.reply(codec.encodeSuccessEnvelope(null));
+            result.success(null);
         });
     }
 
