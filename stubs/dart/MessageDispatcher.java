@@ -1,6 +1,7 @@
-// Stand-in for the Flutter engine's Dart side: it routes each message sent on a channel to the
-// handler registered for that channel (on the handler's task queue when it has one) and hands the
-// handler's reply back to the sender. A channel without a handler gets an empty reply.
+// Stand-in for the Flutter engine's Dart side: a message the platform sends on a channel goes to
+// the handler the Dart side set for it, and a message the Dart side sends goes to the handler the
+// platform registered (on the handler's task queue when it has one); the handler's reply goes back
+// to the sender. A channel without a handler gets an empty reply.
 package dart;
 
 import java.nio.ByteBuffer;
@@ -16,6 +17,7 @@ import taskqueue.QueueHandle;
 
 public final class MessageDispatcher {
     private final Map<String, BinaryMessageHandler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, BinaryMessageHandler> dartHandlers = new ConcurrentHashMap<>();
 
     public void registerHandler(String channel, BinaryMessageHandler handler, TaskQueue taskQueue) {
         if (handler == null) {
@@ -27,8 +29,22 @@ public final class MessageDispatcher {
         }
     }
 
+    /** The platform sends to the Dart side. */
     public void dispatchMessage(String channel, ByteBuffer message, BinaryReply callback) {
-        BinaryMessageHandler handler = handlers.get(channel);
+        deliver(dartHandlers.get(channel), message, callback);
+    }
+
+    /** The Dart side's handler for what the platform sends on channel. */
+    public void setDartHandler(String channel, BinaryMessageHandler handler) {
+        dartHandlers.put(channel, handler);
+    }
+
+    /** The Dart side sends to the platform. */
+    public void sendFromDart(String channel, ByteBuffer message, BinaryReply callback) {
+        deliver(handlers.get(channel), message, callback);
+    }
+
+    private static void deliver(BinaryMessageHandler handler, ByteBuffer message, BinaryReply callback) {
         BinaryReply reply = callback != null ? callback : r -> { };
         if (handler == null) {
             reply.reply(null);

@@ -39,7 +39,8 @@ import registry.ListenerRegistry;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCaptureSession.class)
 public class FlutterHostExample {
-    private final BinaryMessenger messenger = new ImageDelegate(new MessageDispatcher());
+    private final MessageDispatcher dart = new MessageDispatcher();
+    private final BinaryMessenger messenger = new ImageDelegate(dart);
 
     @Test
     public void run() {
@@ -67,7 +68,7 @@ public class FlutterHostExample {
     /** Replies are [result], or [code, message, details] for an error. */
     private List<?> camera(String method, Object... args) {
         List<?>[] reply = new List<?>[1];
-        messenger.send("dev.flutter.pigeon.camera_android.CameraApi." + method, ApiCodec.INSTANCE.encodeMessage(Arrays.asList(args)),
+        dart.sendFromDart("dev.flutter.pigeon.camera_android.CameraApi." + method, ApiCodec.INSTANCE.encodeMessage(Arrays.asList(args)),
                 r -> reply[0] = (List<?>) ApiCodec.INSTANCE.decodeMessage(r));
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println(method + " -> " + reply[0]);
@@ -76,7 +77,7 @@ public class FlutterHostExample {
 
     private void billing(String method, Object argument) {
         ByteBuffer[] reply = new ByteBuffer[1];
-        messenger.send("plugins.flutter.io/in_app_purchase", StandardMethodCodec.INSTANCE.encodeMethodCall(new PluginCall(method, argument)), r -> reply[0] = r);
+        dart.sendFromDart("plugins.flutter.io/in_app_purchase", StandardMethodCodec.INSTANCE.encodeMethodCall(new PluginCall(method, argument)), r -> reply[0] = r);
         System.out.println(method + " -> " + StandardMethodCodec.INSTANCE.decodeEnvelope(reply[0]));
     }
 }

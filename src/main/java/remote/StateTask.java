@@ -7,7 +7,7 @@ import transport.ChannelWrapper;
 
 /**
  * Work of the connectivity watch. Variant 1 is the connect-attempt timer: it forgets its own
- * handle and makes the channel try to connect again at once. Variant 2 follows a state change:
+ * handle and makes the channel drop any attempt and connect again at once. Variant 2 follows a state change:
  * it watches the channel again on the plugin's WorkQueue.
  */
 public final class StateTask implements Runnable {
@@ -26,6 +26,7 @@ public final class StateTask implements Runnable {
         if (variant == 1) {
             plugin.renderer = null;
             channel.transport.channel.resetConnectBackoff();
+            channel.transport.channel.enterIdle();
             channel.transport.channel.getState(true);
         } else {
             ((WorkQueue) plugin.scheduler).execute(() -> plugin.onConnectivityChanged(channel));

@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 /**
  * Reads version 3 settings JSON; each absent key keeps its default:
- * {"cache_duration": seconds, "session": {"max_custom_events"},
- * "features": {"collect_reports", "collect_anrs"},
- * "on_demand": {"upload_rate_per_minute", "backoff_base", "backoff_step_duration_seconds"}}.
+ * {"cache_duration": seconds, "session": {"max_custom_exception_events"},
+ * "features": {"collect_reports", "collect_anrs"}, "on_demand_upload_rate_per_minute",
+ * "on_demand_backoff_base", "on_demand_backoff_step_duration_seconds"}.
  */
 public final class VersionThreeTransform implements settings.SettingsTransform {
     @Override
@@ -20,15 +20,14 @@ public final class VersionThreeTransform implements settings.SettingsTransform {
         Settings d = PluginFactory.defaultSettings(pluginFactory);
         JSONObject session = part(json, "session");
         JSONObject features = part(json, "features");
-        JSONObject onDemand = part(json, "on_demand");
         long expiresAt = json.has("cache_duration") ? System.currentTimeMillis() + json.getLong("cache_duration") * 1000 : d.expiresAt;
         return new Settings(expiresAt,
-                new SessionData(session.optInt("max_custom_events", d.sessionData.maxCustomEvents)),
+                new SessionData(session.optInt("max_custom_exception_events", d.sessionData.maxCustomEvents)),
                 new FeatureFlags(features.optBoolean("collect_reports", d.featureFlags.collectReports),
                         features.optBoolean("collect_anrs", d.featureFlags.collectAnrs), false),
-                onDemand.optDouble("upload_rate_per_minute", d.onDemandUploadRate),
-                onDemand.optDouble("backoff_base", d.onDemandBackoffBase),
-                onDemand.optInt("backoff_step_duration_seconds", d.onDemandBackoffStepDuration));
+                json.optDouble("on_demand_upload_rate_per_minute", d.onDemandUploadRate),
+                json.optDouble("on_demand_backoff_base", d.onDemandBackoffBase),
+                json.optInt("on_demand_backoff_step_duration_seconds", d.onDemandBackoffStepDuration));
     }
 
     private static JSONObject part(JSONObject json, String key) {

@@ -22,6 +22,7 @@ import android.graphics.Insets;
 import android.media.ExifInterface;
 import android.os.Bundle;
 import android.view.PointerIcon;
+import android.view.View;
 import android.view.WindowInsets;
 
 import analyticsbridge.AnalyticsBridgeImpl;
@@ -99,10 +100,11 @@ public class ImageDelegateTest {
 
     @Test
     public void f1MessagesReachHandlersAndRepliesReachSenders() throws Exception {
-        ImageDelegate messenger = new ImageDelegate(new MessageDispatcher());
+        MessageDispatcher dart = new MessageDispatcher();
+        ImageDelegate messenger = new ImageDelegate(dart);
         CompletableFuture<Thread> thread = new CompletableFuture<>();
         messenger.setMessageHandler("bg", (m, reply) -> thread.complete(Thread.currentThread()), messenger.makeBackgroundTaskQueue(new TaskQueueOptions()));
-        messenger.send("bg", null);
+        dart.sendFromDart("bg", null, null);
         assertNotSame(Thread.currentThread(), thread.get(5, TimeUnit.SECONDS));
 
         new MethodChannel(messenger, "calc", CODEC, null).setMethodCallHandler((call, result) -> {
@@ -114,18 +116,18 @@ public class ImageDelegateTest {
                 result.notImplemented();
             }
         });
-        assertEquals(3, CODEC.decodeEnvelope(call(messenger, "add")));
-        PluginException error = assertThrows(PluginException.class, () -> CODEC.decodeEnvelope(call(messenger, "fail")));
+        assertEquals(3, CODEC.decodeEnvelope(call(dart, "add")));
+        PluginException error = assertThrows(PluginException.class, () -> CODEC.decodeEnvelope(call(dart, "fail")));
         assertEquals("bad went wrong", error.tag + " " + error.getMessage());
-        assertNull(call(messenger, "other"));
+        assertNull(call(dart, "other"));
         messenger.setMessageHandler("calc", null);
-        assertNull(call(messenger, "add"));
+        assertNull(call(dart, "add"));
     }
 
     /** The reply to method(2) on "calc"; an empty buffer while no reply came. */
-    private static ByteBuffer call(ImageDelegate messenger, String method) {
+    private static ByteBuffer call(MessageDispatcher dart, String method) {
         ByteBuffer[] reply = {ByteBuffer.allocate(0)};
-        messenger.send("calc", CODEC.encodeMethodCall(new PluginCall(method, 2)), r -> reply[0] = r);
+        dart.sendFromDart("calc", CODEC.encodeMethodCall(new PluginCall(method, 2)), r -> reply[0] = r);
         return reply[0];
     }
 
@@ -185,6 +187,9 @@ public class ImageDelegateTest {
     @Test
     public void i2TopInsetTurnsStatusBarBackgroundOnAndRelayouts() {
         CoordinatorLayout layout = new CoordinatorLayout(app);
+        View child = new View(app);
+        child.setFitsSystemWindows(true);
+        layout.addView(child);
         ImageDelegate listener = new ImageDelegate(layout);
         WindowInsets top = new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 0)).build();
         layout.layout(0, 0, 100, 100);
@@ -236,8 +241,9 @@ public class ImageDelegateTest {
     @Test
     public void i7SettingsByVersion() throws JSONException {
         ImageDelegate parser = new ImageDelegate(new DefaultTransform(10));
-        String session = "\"session\":{\"max_custom_events\":4}";
-        assertEquals(4, ((Settings) parser.parseSettings(new JSONObject("{\"settings_version\":3," + session + "}"))).sessionData.maxCustomEvents);
+        String session = "\"session\":{\"max_custom_exception_events\":4}";
+        Settings three = (Settings) parser.parseSettings(new JSONObject("{\"settings_version\":3,\"on_demand_backoff_base\":1.5," + session + "}"));
+        assertEquals(Arrays.asList(4, 1.5), Arrays.asList(three.sessionData.maxCustomEvents, three.onDemandBackoffBase));
         assertEquals(8, ((Settings) parser.parseSettings(new JSONObject("{\"settings_version\":2," + session + "}"))).sessionData.maxCustomEvents);
         assertFalse(ShadowLog.getLogsForTag("FirebaseCrashlytics").isEmpty());
         assertThrows(JSONException.class, () -> parser.parseSettings(new JSONObject("{" + session + "}")));

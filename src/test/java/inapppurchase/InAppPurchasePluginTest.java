@@ -28,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class InAppPurchasePluginTest {
-    private final BinaryMessenger messenger = new ImageDelegate(new MessageDispatcher());
+    private final MessageDispatcher dart = new MessageDispatcher();
+    private final BinaryMessenger messenger = new ImageDelegate(dart);
 
     @Test
     public void lifecycleAndBillingCalls() {
@@ -58,7 +59,7 @@ public class InAppPurchasePluginTest {
 
     private ByteBuffer send(String method, Object arguments) {
         ByteBuffer[] reply = new ByteBuffer[1];
-        messenger.send(BillingMethodHandler.CHANNEL,
+        dart.sendFromDart(BillingMethodHandler.CHANNEL,
                 StandardMethodCodec.INSTANCE.encodeMethodCall(new PluginCall(method, arguments)), r -> reply[0] = r);
         return reply[0];
     }

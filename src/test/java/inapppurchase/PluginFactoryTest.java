@@ -178,7 +178,7 @@ public class PluginFactoryTest {
         dart.DartExecutor executor = new dart.DartExecutor(new dart.MessageDispatcher());
         new PluginFactory(executor);
         ByteBuffer[] reply = new ByteBuffer[1];
-        executor.send("flutter/deferredcomponent", StandardMethodCodec.INSTANCE.encodeMethodCall(
+        executor.dispatcher.sendFromDart("flutter/deferredcomponent", StandardMethodCodec.INSTANCE.encodeMethodCall(
                 new PluginCall("installDeferredComponent", null)), r -> reply[0] = r);
         PluginException error = assertThrows(PluginException.class, () -> StandardMethodCodec.INSTANCE.decodeEnvelope(reply[0]));
         assertEquals("error", error.tag);

@@ -752,6 +752,7 @@ public final class CameraPlugin {
         new HashSet<>();
         camera = new HashSet<>();
         this.context = activity;
+        activity.resultListeners = (HashSet<ResultListener>) listeners;
         messenger = new HiddenLifecycleReference(lifecycle);
     }
 }

@@ -125,7 +125,11 @@ public final class JobController {
             job.timeout = TaskQueue.Worker.executor.schedule(() -> finish(job, null, false, true), timeout,
                     TimeUnit.MILLISECONDS);
         }
-        run(job, 0);
+        if (job.queue == TaskQueue.Worker) {
+            handle(job, job.doAction(params, ++job.attempts));
+        } else {
+            run(job, 0);
+        }
     }
 
     void run(Job job, long delayMillis) {

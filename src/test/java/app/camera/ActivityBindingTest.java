@@ -3,8 +3,10 @@ package app.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -16,7 +18,9 @@ import errors.RemoteCallException;
 
 import host.HostActivity;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 import maps.MapDelegateProxy;
 
@@ -35,13 +39,20 @@ import util.Handle;
 public class ActivityBindingTest {
     @Test
     public void bindingKeepsListenersAndRestoresLiveMapViews() {
-        CameraPlugin binding = new CameraPlugin(Robolectric.buildActivity(HostActivity.class).get(), null);
-        ResultListener listener = (requestCode, resultCode, data) -> true;
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        CameraPlugin binding = new CameraPlugin(activity, null);
+        List<Integer> results = new ArrayList<>();
+        ResultListener listener = (requestCode, resultCode, data) -> results.add(requestCode);
+        ResultListener removed = (requestCode, resultCode, data) -> results.add(-requestCode);
         binding.addListener(listener);
         binding.addListener(listener);
+        binding.addListener(removed);
+        binding.removeListener(removed);
         assertEquals(1, ((HashSet<?>) binding.listeners).size());
-        binding.removeListener(listener);
-        assertTrue(((HashSet<?>) binding.listeners).isEmpty());
+        Intent request = new Intent("pick");
+        activity.startActivityForResult(request, 7);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+        assertEquals(List.of(7), results);
 
         MapDelegateProxy proxy = new MapDelegateProxy(new MapViewDelegate(bundle("camera", "remote")), MapViewDelegate.DESCRIPTOR);
         MapViewController destroyed = new MapViewController(new DelegateState(null, bundle("tilt", "destroyed")));

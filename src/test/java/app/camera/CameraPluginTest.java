@@ -21,6 +21,7 @@ import imagepicker.ImageDelegate;
 import io.flutter.embedding.engine.renderer.k_2;
 import messaging.Messenger;
 import messaging.StandardMethodCodec;
+import messaging.StreamChannel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCaptureSession.class)
 public class CameraPluginTest {
+    private static final String IMAGE_STREAM = "plugins.flutter.io/camera_android/imageStream";
     private static final CameraSettings SETTINGS = new CameraSettings(CameraSettings.ResolutionPreset.HIGH, 30L, null, null, true);
 
     private final MessageDispatcher dart = new MessageDispatcher();
@@ -63,7 +65,7 @@ public class CameraPluginTest {
 
     private List<?> call(String method, Object... args) {
         List<?>[] reply = new List<?>[1];
-        messenger.send("dev.flutter.pigeon.camera_android.CameraApi." + method, ApiCodec.INSTANCE.encodeMessage(Arrays.asList(args)),
+        dart.sendFromDart("dev.flutter.pigeon.camera_android.CameraApi." + method, ApiCodec.INSTANCE.encodeMessage(Arrays.asList(args)),
                 r -> reply[0] = r == null ? null : (List<?>) ApiCodec.INSTANCE.decodeMessage(r));
         shadowOf(Looper.getMainLooper()).idle();
         return reply[0];
@@ -96,8 +98,8 @@ public class CameraPluginTest {
         int[] groups = {35, 256, 17};
         for (ImageFormatOption format : ImageFormatOption.values()) {
             long id = (Long) call("create", "0", SETTINGS).get(0);
-            dart.registerHandler("plugins.flutter.io/camera_android/camera" + id,
-                    (message, reply) -> events.add(StandardMethodCodec.INSTANCE.decodeMethodCall(message).first), null);
+            dart.setDartHandler("plugins.flutter.io/camera_android/camera" + id,
+                    (message, reply) -> events.add(StandardMethodCodec.INSTANCE.decodeMethodCall(message).first));
             call("initialize", id, format);
             assertEquals(groups[format.ordinal()], ((Camera) plugin.camera).imageFormatGroup);
         }
@@ -112,7 +114,7 @@ public class CameraPluginTest {
         for (boolean stream : new boolean[] {false, true}) {
             assertEquals(Arrays.asList((Object) null), call("startVideoRecording", stream));
             assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(((Camera) plugin.camera).mediaRecorder).getState());
-            assertEquals(stream, listenToImageStream() != null);
+            assertEquals(stream, imageStreamReachesThePlugin());
             String path = (String) call("stopVideoRecording").get(0);
             assertTrue(path, path.startsWith(cache + "/REC") && path.endsWith(".mp4"));
             assertEquals("", call("stopVideoRecording").get(0));
@@ -124,10 +126,19 @@ public class CameraPluginTest {
         assertEquals("", call("stopVideoRecording").get(0));
     }
 
-    private Object listenToImageStream() {
+    /** Dart listens, gets an event the plug-in sends, and cancels; true when both calls got the plug-in's reply. */
+    private boolean imageStreamReachesThePlugin() {
+        List<Object> events = new ArrayList<>();
+        dart.setDartHandler(IMAGE_STREAM, (message, reply) -> events.add(StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
+        boolean listened = streamCall("listen") != null;
+        ((StreamChannel) plugin.imageStreamChannel).send("frame");
+        assertEquals(List.of("frame"), events);
+        return listened && streamCall("cancel") != null;
+    }
+
+    private Object streamCall(String method) {
         Object[] reply = new Object[1];
-        messenger.send("plugins.flutter.io/camera_android/imageStream",
-                StandardMethodCodec.INSTANCE.encodeMethodCall(new PluginCall("listen", null)), r -> reply[0] = r);
+        dart.sendFromDart(IMAGE_STREAM, StandardMethodCodec.INSTANCE.encodeMethodCall(new PluginCall(method, null)), r -> reply[0] = r);
         return reply[0];
     }
 

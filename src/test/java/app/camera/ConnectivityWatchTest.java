@@ -45,13 +45,18 @@ public class ConnectivityWatchTest {
             // The timer's task makes the idle channel connect: CONNECTING arms a new timer.
             new StateTask(plugin, channel, 1).run();
             await(() -> plugin.renderer != null);
-            Future<?> timer = (Future<?>) ((Handle) plugin.renderer).target;
+            Future<?> first = (Future<?>) ((Handle) plugin.renderer).target;
 
+            // While CONNECTING the timer's task drops the attempt and connects again: a new timer.
+            server.accept();
+            queue.execute(new StateTask(plugin, channel, 1));
+            await(() -> plugin.renderer != null && ((Handle) plugin.renderer).target != first);
+            Future<?> timer = (Future<?>) ((Handle) plugin.renderer).target;
             server.accept().close();
             await(() -> states().contains("TRANSIENT_FAILURE"));
             ((Future<?>) queue.schedule(TimerId.CONNECTIVITY_ATTEMPT_TIMER, 0, () -> { }).target).get();
             assertTrue(timer.isCancelled());
-            assertEquals(List.of("IDLE", "CONNECTING", "TRANSIENT_FAILURE"), states().subList(0, 3));
+            assertEquals(List.of("IDLE", "CONNECTING"), states().subList(0, 2));
             assertNull(plugin.renderer);
             channel.transport.channel.shutdownNow();
         }

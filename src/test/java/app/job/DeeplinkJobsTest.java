@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import app.deeplink.ClickPayloadQueueAction;
 import app.deeplink.DeferredDeeplinkAction;
 import app.deeplink.StandardDeeplinkAction;
+import app.payload.Payload;
 import app.payload.PayloadQueue;
+import app.payload.PayloadType;
+
+import android.net.Uri;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -113,6 +117,8 @@ public class DeeplinkJobsTest extends TrackerTesting {
     public void clickQueueSendsClicksAndRetriesFailures() throws Exception {
         JobController controller = start();
         PayloadQueue clicks = controller.params.profile.clickQueue();
+        // A click with no URL is dropped unsent.
+        clicks.add(Payload.create(PayloadType.Click, 0L, 1L, 0L, Uri.EMPTY));
         clicks.add(click("/click/a"));
         clicks.add(click("/click/b"));
         await(() -> clicks.count() == 0);

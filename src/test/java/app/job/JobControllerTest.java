@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.deeplink.DomainRegistrationAction;
 import app.jobs.JobInitTracker;
 import app.payload.PayloadQueue;
+import app.threading.TaskQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobControllerTest extends TrackerTesting {
@@ -23,11 +26,17 @@ public class JobControllerTest extends TrackerTesting {
     public void domainRegistrationRunsAfterStartup() throws Exception {
         JobController controller = controller();
         controller.add(new DomainRegistrationAction("Example.COM"));
+        controller.add(new DomainRegistrationAction("127.0.0.1"));
         Thread.sleep(200);
         assertTrue(controller.params.dataPointManager.unwrapDomains.isEmpty());
-        controller.setInitResponse(init());
-        controller.add(new DomainRegistrationAction("links.test"));
-        await(() -> controller.params.dataPointManager.unwrapDomains.size() == 2);
+        // A link added before the init response is unwrapped with the domains registered before it,
+        // though more work waits on the worker.
+        TaskQueue.Worker.executor.schedule(() -> {
+            controller.setInitResponse(init());
+            TaskQueue.Worker.post(() -> LockSupport.parkNanos(300_000_000L));
+        }, 200, TimeUnit.MILLISECONDS);
+        DeeplinkJobsTest.destination(controller, server.url("/w/a"));
+        assertEquals(List.of("/w/a"), server.hits("/w/"));
         assertTrue(controller.params.dataPointManager.unwrapDomains.containsKey("example.com"));
     }
 
