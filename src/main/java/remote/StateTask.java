@@ -7,8 +7,8 @@ import transport.ChannelWrapper;
 
 /**
  * Work of the connectivity watch. Variant 1 is the connect-attempt timer: it forgets its own
- * handle and makes the channel drop any attempt and connect again at once. Variant 2 follows a state change:
- * it watches the channel again on the plugin's WorkQueue.
+ * handle and makes the channel drop any attempt and connect again at once. Variant 2 follows a
+ * state change: it watches the channel again on the plugin's WorkQueue.
  */
 public final class StateTask implements Runnable {
     private final CameraPlugin plugin;

@@ -126,18 +126,20 @@ public final class JobController {
                     TimeUnit.MILLISECONDS);
         }
         if (job.queue == TaskQueue.Worker) {
-            handle(job, job.doAction(params, ++job.attempts));
+            attempt(job);
         } else {
             run(job, 0);
         }
     }
 
     void run(Job job, long delayMillis) {
-        job.queue.executor.schedule(() -> {
-            if (job.isRunning()) {
-                handle(job, job.doAction(params, ++job.attempts));
-            }
-        }, delayMillis, TimeUnit.MILLISECONDS);
+        job.queue.executor.schedule(() -> attempt(job), delayMillis, TimeUnit.MILLISECONDS);
+    }
+
+    void attempt(Job job) {
+        if (job.isRunning()) {
+            handle(job, job.doAction(params, ++job.attempts));
+        }
     }
 
     synchronized void handle(Job job, JobResult result) {

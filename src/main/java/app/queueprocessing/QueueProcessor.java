@@ -14,8 +14,8 @@ import android.util.Pair;
 public final class QueueProcessor {
 
     /**
-     * Sends the oldest payload: a sent one, or one with no URL, leaves the queue; a failed one stays and is retried after
-     * attempt seconds, the Boolean saying the attempt count advances.
+     * Sends the oldest payload: a sent one, or one with no URL, leaves the queue; a failed one stays
+     * and is retried after attempt seconds, the Boolean saying the attempt count advances.
      */
     public static Pair<Boolean, JobResult> processQueue(Logger logger, int attempt, JobParams job, PayloadQueue queue) {
         Payload payload = queue.peek();
