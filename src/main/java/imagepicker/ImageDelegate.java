@@ -468,8 +468,8 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
                 BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
                 int reqWidth = (int) floatWidth;
                 int reqHeight = (int) floatHeight;
-                int rawHeight = sampleOptions.outHeight;
-                int rawWidth = sampleOptions.outWidth;
+                int rawHeight = options.outHeight;
+                int rawWidth = options.outWidth;
                 int inSampleSize = 1;
                 if (rawHeight > reqHeight || rawWidth > reqWidth) {
                     int halfHeight = rawHeight / 2;
@@ -541,9 +541,9 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
             scaledFile.getParentFile().mkdirs();
         }
 
-        FileOutputStream fos = new FileOutputStream(scaledFile);
-        fos.write(outStream.toByteArray());
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(scaledFile)) {
+            fos.write(outStream.toByteArray());
+        }
 
         return scaledFile;
     }

@@ -144,7 +144,7 @@ public final class DeferredDeeplinkAction extends Job implements InstallAttribut
         }
 
         double durationSeconds = TimeUtil.secondsSince(this.startTimeMillis);
-        double elapsedSeconds = TimeUtil.secondsSince(this.startTimeMillis);
+        double elapsedSeconds = TimeUtil.secondsSince(((InstanceState) job.instanceState).launchTimeMillis);
         // An empty destination counts as the original destination.
         boolean original = "".equals(deeplink.destination);
         LogUtil.debug(logger,

@@ -310,7 +310,7 @@ public final class StandardDeeplinkAction extends Job {
         }
 
         double durationSeconds = TimeUtil.secondsSince(this.startTimeMillis);
-        double elapsedSeconds = TimeUtil.secondsSince(this.startTimeMillis);
+        double elapsedSeconds = TimeUtil.secondsSince(((InstanceState) job.instanceState).launchTimeMillis);
         // The result counts as original when the destination equals the starting path or is empty.
         // An unwrapped destination counts as enhanced.
         boolean original = this.path.equals(deeplink.destination) || deeplink.destination.isEmpty();
