@@ -14,7 +14,7 @@ import dart.MessageDispatcher;
 import host.HostActivity;
 import imagepicker.ImageDelegate;
 import inapppurchase.InAppPurchasePlugin;
-import io.flutter.embedding.engine.renderer.k_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
@@ -51,7 +51,7 @@ public class FlutterHostExample {
         purchases.onAttachedToEngine(new PluginBinding(activity.getApplicationContext(), messenger));
         // The host activity has no AndroidX lifecycle to hand on.
         purchases.onAttachedToActivity(new CameraPlugin(activity, null));
-        new CameraPlugin(activity, messenger, new PermissionHelper(), new ListenerRegistry(), new k_2());
+        new CameraPlugin(activity, messenger, new PermissionHelper(), new ListenerRegistry(), new FlutterRenderer());
 
         CameraSettings settings = new CameraSettings(CameraSettings.ResolutionPreset.HIGH, 30L, null, null, true);
         Object textureId = camera("create", System.getProperty("camera", "0"), settings).get(0);

@@ -2,19 +2,24 @@ package awaiting;
 
 import java.util.concurrent.CancellationException;
 
-import continuation.Continuation;
-
-import results.ResultFactory;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Resumes the waiting continuation with a result, a failure, or a cancellation (a failure with
  * CancellationException).
  */
-public final class ResumableContinuation implements Continuation {
-    private final Continuation delegate;
+public final class ResumableContinuation implements Continuation<Object> {
+    private final Continuation<Object> delegate;
 
-    public ResumableContinuation(Continuation delegate) {
+    public ResumableContinuation(Continuation<Object> delegate) {
         this.delegate = delegate;
+    }
+
+    @Override
+    public CoroutineContext getContext() {
+        return delegate.getContext();
     }
 
     @Override
@@ -25,6 +30,6 @@ public final class ResumableContinuation implements Continuation {
     public void cancel(Throwable cause) {
         CancellationException e = new CancellationException("Continuation cancelled");
         e.initCause(cause);
-        resumeWith(ResultFactory.createFailure(e));
+        resumeWith(ResultKt.createFailure(e));
     }
 }

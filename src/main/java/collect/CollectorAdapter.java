@@ -1,16 +1,16 @@
 package collect;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import flow.ValueCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Passes each value on to the downstream collector; variant 0 passes it unchanged.
  */
-public final class CollectorAdapter implements ValueCollector {
-    private final ValueCollector downstream;
+public final class CollectorAdapter implements FlowCollector {
+    private final FlowCollector downstream;
 
-    public CollectorAdapter(ValueCollector downstream, int variant) {
+    public CollectorAdapter(FlowCollector downstream, int variant) {
         this.downstream = downstream;
     }
 

@@ -2,8 +2,8 @@ package imagepicker;
 
 import maps.OverlayOptionsSink;
 
-import flow.ValueCollector;
-import flow.ValueFlow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import app.installreferrer.OverlayEventTask;
 import app.installreferrer.ResponseHandler;
@@ -37,7 +37,7 @@ import messaging.MethodCallHandler;
 import messaging.TaskQueue;
 import messaging.TaskQueueOptions;
 
-import kt.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -51,7 +51,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.gms.common.internal.J_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.zzbcv;
 import com.google.android.gms.internal.ads.zzcan;
 import com.google.android.gms.internal.ads.zzfwp;
@@ -100,7 +100,7 @@ import collection.IndexedMap;
 
 import awaiting.ResumableContinuation;
 
-import results.ResultFactory;
+import kotlin.ResultKt;
 
 import processtext.ProcessTextHandler;
 
@@ -116,13 +116,13 @@ import sizing.Capacities;
 
 import contextwrap.HostContext;
 
-import fbsdk.FacebookSdk;
+import com.facebook.FacebookSdk;
 
-import ktjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import text.TextJoiner;
 
@@ -130,7 +130,7 @@ import text.TextJoiner;
  * Each method casts delegate to the one type it needs. The constructor used decides which methods
  * can work, and any other method throws ClassCastException.
  */
-public final class ImageDelegate implements OverlayOptionsSink, ResponseListener, InsetsListener, zzfwq, OnCompleteListener, ValueFlow, BinaryMessenger, AnalyticsEventSink, MethodCallHandler {
+public final class ImageDelegate implements OverlayOptionsSink, ResponseListener, InsetsListener, zzfwq, OnCompleteListener, Flow, BinaryMessenger, AnalyticsEventSink, MethodCallHandler {
     /**
      * volatile makes an assignment from one thread visible to readers on other threads.
      */
@@ -160,7 +160,7 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
     @Override
     public void setTransparency(float a) {
         OverlayOptions options = (OverlayOptions)delegate;
-        J_2.a("Transparency must be in the range [0..1]", a >= 0.0f && a <= 1.0f);
+        Preconditions.checkArgument(a >= 0.0f && a <= 1.0f, "Transparency must be in the range [0..1]");
         options.transparency = a;
     }
 
@@ -323,7 +323,7 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
             }
         }
         else {
-            continuation.resumeWith(ResultFactory.createFailure(e));
+            continuation.resumeWith(ResultKt.createFailure(e));
         }
     }
 
@@ -508,8 +508,8 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
     }
 
     @Override
-    public Object emit(ValueCollector collector, Continuation continuation) {
-        Object outcome = ((ValueFlow)delegate).emit(new CollectorAdapter(collector, 0), continuation);
+    public Object collect(FlowCollector collector, Continuation continuation) {
+        Object outcome = ((Flow)delegate).collect(new CollectorAdapter(collector, 0), continuation);
         // The suspension marker is passed through so the caller suspends. Any other outcome
         // becomes Unit.
         return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : Unit.INSTANCE;

@@ -9,8 +9,8 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.V_2;
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.internal.firebase_auth_api.zzag;
 import com.google.android.gms.tasks.Continuation;
@@ -33,11 +33,11 @@ import org.json.JSONObject;
  * One class fills many callback roles; the constructor sets variant, and only get() reads it to
  * choose what to build.
  */
-public class PluginFactory implements Continuation, crypto.EngineFactory, analytics.AnalyticsEventLogger, crashlytics.StackTraceTrimmer, settingsjson.SettingsParser, inject.InstanceProvider, menu.MenuPresenterCallback, datamatrix.Encoder, Y_2, supplier.ValueSupplier {
+public class PluginFactory implements Continuation, crypto.EngineFactory, analytics.AnalyticsEventLogger, crashlytics.StackTraceTrimmer, settingsjson.SettingsParser, inject.InstanceProvider, menu.MenuPresenterCallback, datamatrix.Encoder, ViewModelProvider.Factory, supplier.ValueSupplier {
     public final int variant;
 
     @Override
-    public V_2 b(Class modelClass) {
+    public ViewModel create(Class modelClass) {
         return new viewmodel.DefaultViewModel();
     }
 

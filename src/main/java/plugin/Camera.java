@@ -16,7 +16,7 @@ import common.CameraFeatures;
 import dispatch.EventDispatcher;
 import focus.AutoFocus;
 import host.HostActivity;
-import io.flutter.embedding.engine.renderer.i_2;
+import io.flutter.embedding.engine.renderer.SurfaceTextureRegistryEntry;
 import messaging.StreamChannel;
 import properties.CameraInfo;
 import support.FeatureFactory;
@@ -58,7 +58,7 @@ public final class Camera {
     private ImageReader imageReader;
     public int imageFormatGroup;
 
-    public Camera(HostActivity activity, i_2 entry, FeatureFactory featureFactory, EventDispatcher dispatcher, CameraInfo cameraProperties, MediaSettings mediaSettings) {
+    public Camera(HostActivity activity, SurfaceTextureRegistryEntry entry, FeatureFactory featureFactory, EventDispatcher dispatcher, CameraInfo cameraProperties, MediaSettings mediaSettings) {
         context = activity;
         this.dispatcher = dispatcher;
         this.cameraProperties = cameraProperties;
@@ -66,8 +66,8 @@ public final class Camera {
         features = featureFactory.create(cameraProperties);
         width = SIZES[mediaSettings.resolutionPreset - 1][0];
         height = SIZES[mediaSettings.resolutionPreset - 1][1];
-        entry.surfaceTexture.setDefaultBufferSize(width, height);
-        preview = new Surface(entry.surfaceTexture);
+        entry.surfaceTexture().setDefaultBufferSize(width, height);
+        preview = new Surface(entry.surfaceTexture());
     }
 
     /**

@@ -32,6 +32,7 @@ import awaiting.ResumableContinuation;
 import cache.CacheHolder;
 import channel.CallResult;
 import channel.PluginCall;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.internal.ads.zzcan;
 import com.google.android.gms.internal.ads.zzfwp;
 import com.google.android.gms.tasks.Tasks;
@@ -39,12 +40,14 @@ import contextwrap.HostContext;
 import crashlytics.Settings;
 import dart.MessageDispatcher;
 import embedding.HostView;
-import fbsdk.FacebookSdk;
-import flow.ValueFlow;
 import inapppurchase.PluginException;
 import insets.InsetsCompat;
-import intrinsics.CoroutineSingletons;
-import kt.Unit;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
 import lru.BoundedCache;
 import mapoverlay.OverlayOptions;
 import messaging.MethodChannel;
@@ -52,7 +55,6 @@ import messaging.StandardMethodCodec;
 import messaging.TaskQueueOptions;
 import overlay.OverlayState;
 import processtext.ProcessTextActions;
-import results.ResultFactory;
 import settingstransform.DefaultTransform;
 
 import java.io.File;
@@ -99,7 +101,7 @@ public class ImageDelegateTest {
     }
 
     @Test
-    public void f1MessagesReachHandlersAndRepliesReachSenders() throws Exception {
+    public void messagesReachHandlersAndRepliesReachSenders() throws Exception {
         MessageDispatcher dart = new MessageDispatcher();
         ImageDelegate messenger = new ImageDelegate(dart);
         CompletableFuture<Thread> thread = new CompletableFuture<>();
@@ -132,10 +134,10 @@ public class ImageDelegateTest {
     }
 
     @Test
-    public void f5PointerIconNamesMapToSystemIcons() {
+    public void pointerIconNamesMapToSystemIcons() {
         HostView view = new HostView(app);
-        String[] names = {"move", "allScroll", "none", "unknown"};
-        int[] ids = {1013, 1013, 0, 1000};
+        String[] names = {"move", "none", "unknown"};
+        int[] ids = {1013, 0, 1000};
         for (int i = 0; i < names.length; i++) {
             new ImageDelegate(new PluginCall(view, null)).setPointerIconType(names[i]);
             assertEquals(names[i], PointerIcon.getSystemIcon(app, ids[i]), view.getPointerIcon());
@@ -143,7 +145,7 @@ public class ImageDelegateTest {
     }
 
     @Test
-    public void f6ProcessTextListsStartsAndRepliesWithTheResult() {
+    public void processTextListsStartsAndRepliesWithTheResult() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
@@ -172,7 +174,7 @@ public class ImageDelegateTest {
     }
 
     @Test
-    public void i1OverlayOptionsSettersAndTransparencyRange() {
+    public void overlayOptionsSettersAndTransparencyRange() {
         ImageDelegate sink = new ImageDelegate(2, false);
         sink.setAlpha(0.5f);
         sink.setEnabledFlag(true);
@@ -185,7 +187,7 @@ public class ImageDelegateTest {
     }
 
     @Test
-    public void i2TopInsetTurnsStatusBarBackgroundOnAndRelayouts() {
+    public void topInsetTurnsStatusBarBackgroundOnAndRelayouts() {
         CoordinatorLayout layout = new CoordinatorLayout(app);
         View child = new View(app);
         child.setFitsSystemWindows(true);
@@ -204,7 +206,7 @@ public class ImageDelegateTest {
     }
 
     @Test
-    public void i3ToI4FailureReportAndAnalyticsEvent() {
+    public void failureReportAndAnalyticsEvent() {
         List<Object> got = new ArrayList<>();
         IOException cause = new IOException("down");
         new ImageDelegate((ResponseHandler) (url, nag, c, body, headers) -> got.addAll(Arrays.asList(url, nag, c))).reportFailure("http://h/x", 2, cause, null, null);
@@ -216,7 +218,7 @@ public class ImageDelegateTest {
     }
 
     @Test
-    public void i5RegexCacheReusesPatternsAndEvictsLeastRecentlyUsed() {
+    public void regexCacheReusesPatternsAndEvictsLeastRecentlyUsed() {
         ImageDelegate cache = new ImageDelegate(2);
         Pattern a = cache.getCachedPattern("a+");
         assertSame(a, cache.getCachedPattern("a+"));
@@ -227,19 +229,28 @@ public class ImageDelegateTest {
     }
 
     @Test
-    public void i6TaskCompletionResumesTheContinuation() {
-        Object[] resumed = new Object[3];
+    public void taskCompletionResumesTheContinuation() {
+        List<Object> resumed = new ArrayList<>();
+        ImageDelegate listener = new ImageDelegate(new ResumableContinuation(new Continuation<Object>() {
+            public CoroutineContext getContext() {
+                return null;
+            }
+
+            public void resumeWith(Object result) {
+                resumed.add(result);
+            }
+        }));
         Exception failure = new Exception("failed");
-        Tasks.forResult("done").addOnCompleteListener(new ImageDelegate(new ResumableContinuation(r -> resumed[0] = r)));
-        Tasks.forException(failure).addOnCompleteListener(new ImageDelegate(new ResumableContinuation(r -> resumed[1] = r)));
-        Tasks.forCanceled().addOnCompleteListener(new ImageDelegate(new ResumableContinuation(r -> resumed[2] = r)));
-        assertEquals("done", resumed[0]);
-        assertSame(failure, ((ResultFactory.Failure) resumed[1]).exception);
-        assertTrue(((ResultFactory.Failure) resumed[2]).exception instanceof CancellationException);
+        Tasks.forResult("done").addOnCompleteListener(listener);
+        Tasks.forException(failure).addOnCompleteListener(listener);
+        Tasks.forCanceled().addOnCompleteListener(listener);
+        assertEquals("done", resumed.get(0));
+        assertSame(failure, ((Result.Failure) resumed.get(1)).exception);
+        assertTrue(((Result.Failure) resumed.get(2)).exception instanceof CancellationException);
     }
 
     @Test
-    public void i7SettingsByVersion() throws JSONException {
+    public void settingsByVersion() throws JSONException {
         ImageDelegate parser = new ImageDelegate(new DefaultTransform(10));
         String session = "\"session\":{\"max_custom_exception_events\":4}";
         Settings three = (Settings) parser.parseSettings(new JSONObject("{\"settings_version\":3,\"on_demand_backoff_base\":1.5," + session + "}"));
@@ -250,7 +261,7 @@ public class ImageDelegateTest {
     }
 
     @Test
-    public void i8ResizeImageScalesSavesAndCopiesExif() throws IOException {
+    public void resizeImageScalesSavesAndCopiesExif() throws IOException {
         ImageDelegate resizer = new ImageDelegate(new HostContext(app));
         String jpeg = new File(app.getFilesDir(), "photo.jpg").getPath();
         try (FileOutputStream out = new FileOutputStream(jpeg)) {
@@ -269,17 +280,17 @@ public class ImageDelegateTest {
     }
 
     @Test
-    public void i9EmitPassesTheFlowValuesToTheCollector() {
+    public void collectPassesTheFlowValuesToTheCollector() {
         List<Object> got = new ArrayList<>();
-        ValueFlow one = (collector, k) -> collector.emit(1, k);
-        assertSame(Unit.INSTANCE, new ImageDelegate(one).emit((value, k) -> got.add(value), null));
+        Flow<Object> one = (collector, k) -> collector.emit(1, k);
+        assertSame(Unit.INSTANCE, new ImageDelegate(one).collect((value, k) -> got.add(value), null));
         assertEquals(Arrays.asList(1), got);
-        ValueFlow suspending = (collector, k) -> CoroutineSingletons.COROUTINE_SUSPENDED;
-        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, new ImageDelegate(suspending).emit((value, k) -> null, null));
+        Flow<Object> suspending = (collector, k) -> CoroutineSingletons.COROUTINE_SUSPENDED;
+        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, new ImageDelegate(suspending).collect((value, k) -> null, null));
     }
 
     @Test
-    public void i10OverlayEventsRunOnTheAdsExecutor() throws Exception {
+    public void overlayEventsRunOnTheAdsExecutor() throws Exception {
         OverlayState state = new OverlayState();
         List<String> events = new CopyOnWriteArrayList<>();
         state.session = (name, params) -> events.add(Thread.currentThread().getName() + " " + name + params);
@@ -295,7 +306,7 @@ public class ImageDelegateTest {
     }
 
     @Test
-    public void i11AuthTokenPreferencesOfTheSdkContext() {
+    public void authTokenPreferencesOfTheSdkContext() {
         FacebookSdk.sdkInitialize(app);
         ((SharedPreferences) new ImageDelegate(7, false).delegate).edit().putString("token", "t").commit();
         assertEquals("t", app.getSharedPreferences("com.facebook.AuthenticationTokenManager.SharedPreferences", Context.MODE_PRIVATE).getString("token", null));

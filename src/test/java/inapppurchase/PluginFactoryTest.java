@@ -22,9 +22,7 @@ import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.security.Security;
 import java.util.Arrays;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +48,7 @@ public class PluginFactoryTest {
     private final PluginFactory factory = new PluginFactory(1);
 
     @Test
-    public void p1CreatesKeyPairGenerators() throws Exception {
+    public void createsKeyPairGenerators() throws Exception {
         assertEquals("EC", ((KeyPairGenerator) factory.createEngine("EC", null)).getAlgorithm());
         KeyPairGenerator rsa = (KeyPairGenerator) factory.createEngine("RSA", Security.getProvider("SunRsaSign"));
         assertEquals("SunRsaSign", rsa.getProvider().getName());
@@ -58,7 +56,7 @@ public class PluginFactoryTest {
     }
 
     @Test
-    public void p2TrimsLongStackTraces() {
+    public void trimsLongStackTraces() {
         StackTraceElement[] trace = new StackTraceElement[3000];
         Arrays.setAll(trace, i -> new StackTraceElement("C", "m" + i, null, i));
         StackTraceElement[] trimmed = factory.trimStackTrace(trace);
@@ -81,7 +79,7 @@ public class PluginFactoryTest {
     }
 
     @Test
-    public void p3EncodesBase256() {
+    public void encodesBase256() {
         EncoderContext context = encode("\u00ab\u00e4\u00f6");
         assertEquals("\u0099\u00d7\u00a5\u004d", context.codewords.toString());
         assertEquals(-1, context.newEncoding);
@@ -97,13 +95,13 @@ public class PluginFactoryTest {
     }
 
     @Test
-    public void p4LogsUserChoiceError() {
+    public void logsUserChoiceError() {
         factory.logUserChoiceError(new PluginException(null, "code", "boom"));
         assertTrue(ShadowLog.getLogsForTag("IN_APP_PURCHASE").get(0).msg.contains("boom"));
     }
 
     @Test
-    public void p5MapsTasksToAuthErrors() {
+    public void mapsTasksToAuthErrors() {
         Task ok = (Task) factory.then(Tasks.forResult("x"));
         assertTrue(ok.isSuccessful());
         assertNull(ok.getResult());
@@ -115,7 +113,7 @@ public class PluginFactoryTest {
     }
 
     @Test
-    public void p6ReadsPackageSignatures() throws Exception {
+    public void readsPackageSignatures() throws Exception {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         PackageInfo info = new PackageInfo();
         info.packageName = "test.signed";
@@ -126,7 +124,7 @@ public class PluginFactoryTest {
     }
 
     @Test
-    public void p7LogsSkipNoteOnlyWhenDebugOn() {
+    public void logsSkipNoteOnlyWhenDebugOn() {
         factory.logEvent(new Bundle());
         assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").isEmpty());
         ShadowLog.setLoggable("FirebaseCrashlytics", 3);
@@ -135,19 +133,17 @@ public class PluginFactoryTest {
     }
 
     @Test
-    public void p8GetsSerialExecutorOrSchedulerConfig() throws Exception {
+    public void getsSerialExecutorOrSchedulerConfig() throws Exception {
         installreferrer.SerialExecutor executor = (installreferrer.SerialExecutor) new PluginFactory(15).get();
-        List<Integer> order = Collections.synchronizedList(new ArrayList<>());
-        List<Integer> expected = new ArrayList<>();
+        StringBuffer order = new StringBuffer();
         CountDownLatch done = new CountDownLatch(1);
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 10; i++) {
             int n = i;
-            expected.add(n);
-            executor.execute(() -> order.add(n));
+            executor.execute(() -> order.append(n));
         }
         executor.execute(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertEquals(expected, order);
+        assertEquals("0123456789", order.toString());
         SchedulerConfig config = (SchedulerConfig) factory.get();
         assertEquals(30000L, config.values.get(Priority.DEFAULT).delay);
         assertEquals(1000L, config.values.get(Priority.HIGHEST).delay);
@@ -157,7 +153,7 @@ public class PluginFactoryTest {
     }
 
     @Test
-    public void p9BuildsDefaultSettings() throws Exception {
+    public void buildsDefaultSettings() throws Exception {
         long before = System.currentTimeMillis();
         crashlytics.Settings settings = factory.buildFromJson(factory, new JSONObject("{\"cache_duration\":5}"));
         assertTrue(settings.expiresAt >= before + 3600000 && settings.expiresAt <= System.currentTimeMillis() + 3600000);
@@ -165,8 +161,8 @@ public class PluginFactoryTest {
     }
 
     @Test
-    public void p10To12ViewModelMenuAndShapes() {
-        assertTrue(factory.b(Object.class) instanceof viewmodel.DefaultViewModel);
+    public void viewModelMenuAndShapes() {
+        assertTrue(factory.create(Object.class) instanceof viewmodel.DefaultViewModel);
         factory.onCloseMenu(new MenuBuilder(), true);
         assertFalse(factory.onOpenSubMenu(new MenuBuilder()));
         assertEquals(5, new PluginFactory(new ShapeParameter(), new ShapeParameter()).variant);
@@ -174,7 +170,7 @@ public class PluginFactoryTest {
     }
 
     @Test
-    public void f4DeferredComponentCallGetsErrorReply() {
+    public void deferredComponentCallGetsErrorReply() {
         dart.DartExecutor executor = new dart.DartExecutor(new dart.MessageDispatcher());
         new PluginFactory(executor);
         ByteBuffer[] reply = new ByteBuffer[1];

@@ -20,6 +20,8 @@ import androidx.lifecycle.Lifecycle;
 import com.google.android.gms.tasks.Tasks;
 
 import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.embedding.engine.renderer.SurfaceTextureRegistryEntry;
 
 import channel.ApiChannel;
 import client.ClientInfo;
@@ -87,7 +89,7 @@ public final class CameraPlugin {
      * Fields are assigned before setUp registers this instance as the handler for every CameraApi
      * channel, so a call that arrives right after registration finds them set.
      */
-    public CameraPlugin(HostActivity context, Messenger messenger, PermissionHelper scheduler, ListenerRegistry listeners, io.flutter.embedding.engine.renderer.k_2 renderer) {
+    public CameraPlugin(HostActivity context, Messenger messenger, PermissionHelper scheduler, ListenerRegistry listeners, FlutterRenderer renderer) {
         this.context = context;
         this.messenger = messenger;
         this.scheduler = scheduler;
@@ -148,13 +150,13 @@ public final class CameraPlugin {
      * id to address the camera.
      */
     public Long create(String cameraName, CameraSettings result) throws CameraAccessException {
-        io.flutter.embedding.engine.renderer.k_2 flutterSurfaceProducer = (io.flutter.embedding.engine.renderer.k_2) renderer;
-        final io.flutter.embedding.engine.renderer.i_2 producer = flutterSurfaceProducer.d();
+        FlutterRenderer flutterSurfaceProducer = (FlutterRenderer) renderer;
+        final SurfaceTextureRegistryEntry producer = flutterSurfaceProducer.createSurfaceTexture();
 
         Handler handler = new Handler(Looper.getMainLooper());
         Messenger binaryMessenger = (Messenger) messenger;
         EventSender eventSender = new EventSender(binaryMessenger);
-        long textureId = producer.a;
+        long textureId = producer.id();
         // The channel suffix is the texture id as text; for example, id 3 gives "3".
         CameraChannel cameraChannel = new CameraChannel(binaryMessenger, String.valueOf(textureId), 1);
         EventDispatcher dispatcher = new EventDispatcher(handler, eventSender, cameraChannel, 7);

@@ -192,8 +192,7 @@ public final class StandardDeeplinkAction extends Job {
                     if (!(Boolean) unwrapResult.first) {
                         break;
                     }
-                    logger.info(com.google.android.gms.internal.play_billing.a_2.q("Deeplink ", currentPath,
-                            " unwrapped successfully to ").append((String) unwrapResult.second).toString());
+                    logger.info("Deeplink " + currentPath + " unwrapped successfully to " + unwrapResult.second);
                     // originalPath is always the starting path, not the previous hop. In the a→b→c
                     // example it stays a.
                     originalPath = this.path;

@@ -18,7 +18,7 @@ import channel.PluginCall;
 import dart.MessageDispatcher;
 import host.HostActivity;
 import imagepicker.ImageDelegate;
-import io.flutter.embedding.engine.renderer.k_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import messaging.Messenger;
 import messaging.StandardMethodCodec;
 import messaging.StreamChannel;
@@ -60,7 +60,7 @@ public class CameraPluginTest {
     public void setUp() {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).get();
         shadowOf((CameraManager) activity.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
-        plugin = new CameraPlugin(activity, messenger, new PermissionHelper(), new ListenerRegistry(), new k_2());
+        plugin = new CameraPlugin(activity, messenger, new PermissionHelper(), new ListenerRegistry(), new FlutterRenderer());
     }
 
     private List<?> call(String method, Object... args) {
@@ -146,11 +146,9 @@ public class CameraPluginTest {
     public void errorRepliesNameCameraAccessFailures() {
         List<String> codes = new ArrayList<>();
         class CodeReply implements Reply, AsyncReply {
-            public void onSuccess(Object result) {
-            }
+            public void onSuccess(Object result) { }
 
-            public void onSuccess() {
-            }
+            public void onSuccess() { }
 
             public void onError(FlutterError error) {
                 codes.add(error.tag);

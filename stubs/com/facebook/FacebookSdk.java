@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's entry point: holds the application context it is initialized with.
-package fbsdk;
+package com.facebook;
 
 import android.content.Context;
 
