@@ -228,36 +228,36 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
         PluginCall plugin = (PluginCall)delegate;
         CursorViewDelegate cursorView = (CursorViewDelegate)plugin.first;
         IndexedMap cursorIds = PluginCall.cursorIds;
-        Integer basic = 1000;
+        Integer basic = PointerIcon.TYPE_ARROW;
         // system pointer icon ids by cursor name, built once
         if(cursorIds == null) {
             IndexedMap map = new IndexedMap(3);
-            map.put("alias", 1010);
-            Integer allScroll = 1013;
+            map.put("alias", PointerIcon.TYPE_ALIAS);
+            Integer allScroll = PointerIcon.TYPE_ALL_SCROLL;
             map.put("allScroll", allScroll);
             map.put("basic", basic);
-            map.put("cell", 1006);
-            map.put("click", 1002);
-            map.put("contextMenu", 1001);
-            map.put("copy", 1011);
-            Integer forbidden = 1012;
+            map.put("cell", PointerIcon.TYPE_CELL);
+            map.put("click", PointerIcon.TYPE_HAND);
+            map.put("contextMenu", PointerIcon.TYPE_CONTEXT_MENU);
+            map.put("copy", PointerIcon.TYPE_COPY);
+            Integer forbidden = PointerIcon.TYPE_NO_DROP;
             map.put("forbidden", forbidden);
-            map.put("grab", 1020);
-            map.put("grabbing", 1021);
-            map.put("help", 1003);
+            map.put("grab", PointerIcon.TYPE_GRAB);
+            map.put("grabbing", PointerIcon.TYPE_GRABBING);
+            map.put("help", PointerIcon.TYPE_HELP);
             map.put("move", allScroll);
-            // none maps to 0, not to a default icon.
-            map.put("none", 0);
+            // none maps to the null icon, not to a default icon.
+            map.put("none", PointerIcon.TYPE_NULL);
             map.put("noDrop", forbidden);
-            map.put("precise", 1007);
-            map.put("text", 1008);
-            Integer horizontalResize = 1014;
+            map.put("precise", PointerIcon.TYPE_CROSSHAIR);
+            map.put("text", PointerIcon.TYPE_TEXT);
+            Integer horizontalResize = PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW;
             map.put("resizeColumn", horizontalResize);
-            Integer verticalResize = 1015;
+            Integer verticalResize = PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW;
             map.put("resizeDown", verticalResize);
-            Integer rightDiagonalResize = 1016;
+            Integer rightDiagonalResize = PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW;
             map.put("resizeDownLeft", rightDiagonalResize);
-            Integer leftDiagonalResize = 1017;
+            Integer leftDiagonalResize = PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW;
             map.put("resizeDownRight", leftDiagonalResize);
             map.put("resizeLeft", horizontalResize);
             map.put("resizeLeftRight", horizontalResize);
@@ -269,10 +269,10 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
             map.put("resizeUpRight", rightDiagonalResize);
             map.put("resizeUpLeftDownRight", leftDiagonalResize);
             map.put("resizeUpRightDownLeft", rightDiagonalResize);
-            map.put("verticalText", 1009);
-            map.put("wait", 1004);
-            map.put("zoomIn", 1018);
-            map.put("zoomOut", 1019);
+            map.put("verticalText", PointerIcon.TYPE_VERTICAL_TEXT);
+            map.put("wait", PointerIcon.TYPE_WAIT);
+            map.put("zoomIn", PointerIcon.TYPE_ZOOM_IN);
+            map.put("zoomOut", PointerIcon.TYPE_ZOOM_OUT);
             PluginCall.cursorIds = map;
         }
         // Unknown names fall back to basic. Several names share one id, such as move with

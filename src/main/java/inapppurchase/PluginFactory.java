@@ -131,8 +131,8 @@ public class PluginFactory implements Continuation, crypto.EngineFactory, analyt
     }
 
     public Signature[] getSignatures(PackageManager packageManager, String pkgName) throws PackageManager.NameNotFoundException {
-        // Flag 64 asks for signatures; without it the signatures field is null.
-        return packageManager.getPackageInfo(pkgName, 64).signatures;
+        // Without GET_SIGNATURES the signatures field is null.
+        return packageManager.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES).signatures;
     }
 
     public PluginFactory(dart.DartExecutor dartExecutor) {
@@ -147,8 +147,8 @@ public class PluginFactory implements Continuation, crypto.EngineFactory, analyt
 
     @Override
     public void logEvent(Bundle bundle) {
-        // Level 3 is debug. The bundle is never sent; at most this note is logged.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        // The bundle is never sent; at most this note is logged.
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Skipping logging Crashlytics event to Firebase, no Firebase Analytics", null);
         }
     }

@@ -1,6 +1,8 @@
 package app.camera;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
@@ -13,9 +15,10 @@ import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
+
+import backend.app.R;
 
 import com.google.android.gms.tasks.Tasks;
 
@@ -102,9 +105,9 @@ public final class CameraPlugin {
     }
 
     /**
-     * Throws cameraNotFound if create has not run. Ordinals 0, 1 and 2 map to 35, 256 and 17, and
-     * any other ordinal throws IllegalStateException. Only CameraAccessException is turned into a
-     * FlutterError; other exceptions from setImageFormatGroup pass through.
+     * Throws cameraNotFound if create has not run. Ordinals 0, 1 and 2 map to YUV_420_888, JPEG and
+     * NV21, and any other ordinal throws IllegalStateException. Only CameraAccessException is turned
+     * into a FlutterError; other exceptions from setImageFormatGroup pass through.
      */
     public void setImageFormat(ImageFormatOption imageFormat) {
         Camera camera = (Camera) this.camera;
@@ -117,15 +120,14 @@ public final class CameraPlugin {
         }
 
         try {
-            // 35 = YUV_420_888, 256 = JPEG, 17 = NV21
             int ordinal = imageFormat.ordinal();
             Integer imageFormatGroup;
             if (ordinal == 0) {
-                imageFormatGroup = 35;
+                imageFormatGroup = ImageFormat.YUV_420_888;
             } else if (ordinal == 1) {
-                imageFormatGroup = 256;
+                imageFormatGroup = ImageFormat.JPEG;
             } else if (ordinal == 2) {
-                imageFormatGroup = 17;
+                imageFormatGroup = ImageFormat.NV21;
             } else {
                 throw new IllegalStateException("Unreachable code");
             }
@@ -717,17 +719,17 @@ public final class CameraPlugin {
         imageStreamChannel = new int[2];
         camera = new int[2];
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(2131427355, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.tooltip, null);
         messenger = view;
-        scheduler = (TextView) view.findViewById(2131231033);
+        scheduler = view.findViewById(R.id.message);
         params.setTitle(CameraPlugin.class.getSimpleName());
         params.packageName = context.getPackageName();
-        params.type = 1002;
-        params.width = -2;
-        params.height = -2;
-        params.format = -3;
-        params.windowAnimations = 2131820548;
-        params.flags = 24;
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.format = PixelFormat.TRANSLUCENT;
+        params.windowAnimations = R.style.TooltipAnimation;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
     }
 
     /**
