@@ -1,7 +1,6 @@
 package app.deeplink;
 
 import app.job.Job;
-import app.job.JobIds;
 import app.job.JobParams;
 import app.jobaction.JobResult;
 import app.jobaction.JobTimeout;
@@ -33,13 +32,12 @@ public final class ClickPayloadQueueAction extends Job implements PayloadQueueLi
     public int pendingCount;
 
     static {
-        List dependencies = JobIds.DEPENDENCIES;
         LogProvider logProvider = LogUtil.getLogProvider();
         logger = LoggerFactory.createLogger(logProvider, logProvider, "Tracker", "JobPayloadQueueClicks");
     }
 
-    public ClickPayloadQueueAction(String name, List tags, int timeoutMillis, TaskQueue executionMode, Logger logWriter) {
-        super(name, tags, timeoutMillis, executionMode, logWriter);
+    public ClickPayloadQueueAction(String name, List dependencies, int kind, TaskQueue executionMode, Logger logWriter) {
+        super(name, dependencies, kind, executionMode, logWriter);
     }
 
     @Override

@@ -42,23 +42,23 @@ public final class DeferredDeeplinkAction extends Job implements InstallAttribut
     public static final String JOB_TAG = JobIds.DEFERRED_DEEPLINK;
     public static final Logger logger;
     public final long timeoutMillis;
-    public final DeeplinkCallback attributionFetcher;
+    public final DeeplinkCallback callback;
 
     static {
-        LogProvider apduResponse = LogUtil.getLogProvider();
-        logger = LoggerFactory.createLogger(apduResponse, apduResponse, "Tracker", JOB_TAG);
+        LogProvider logProvider = LogUtil.getLogProvider();
+        logger = LoggerFactory.createLogger(logProvider, logProvider, "Tracker", JOB_TAG);
     }
 
-    public DeferredDeeplinkAction(long timeoutMillis, DeeplinkCallback attributionFetcher) {
+    public DeferredDeeplinkAction(long timeoutMillis, DeeplinkCallback callback) {
         // Runs after the install and init jobs, on the IO queue.
         super(JOB_TAG,
-                Arrays.asList(new String[]{JobIds.INSTALL, JobIds.INIT}),
+                Arrays.asList(JobIds.INSTALL, JobIds.INIT),
                 2,
                 TaskQueue.IO,
                 logger);
 
         this.timeoutMillis = timeoutMillis;
-        this.attributionFetcher = attributionFetcher;
+        this.callback = callback;
     }
 
     @Override
@@ -149,9 +149,7 @@ public final class DeferredDeeplinkAction extends Job implements InstallAttribut
         boolean original = "".equals(deeplink.destination);
         LogUtil.debug(logger,
                 "Completed processing a deferred deeplink at " + elapsedSeconds + " seconds with a duration of " + durationSeconds + " seconds");
-        LogUtil.debug(logger,
-                new StringBuilder("Deeplink result was ").append(original ? "the original" : "an enhanced")
-                .append(" destination").toString());
+        LogUtil.debug(logger, "Deeplink result was " + (original ? "the original" : "an enhanced") + " destination");
         LogUtil.debug(logger, "Deeplink result was " + message);
         logger.trace("Process deeplink completed, notifying listener");
         final InstanceState instanceState = (InstanceState) job.instanceState;

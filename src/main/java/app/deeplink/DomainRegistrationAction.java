@@ -26,13 +26,13 @@ public final class DomainRegistrationAction extends Job {
     public final String domain;
 
     static {
-        LogProvider apduResponse = LogUtil.getLogProvider();
-        logger = LoggerFactory.createLogger(apduResponse, apduResponse, "Tracker", JOB_TAG);
+        LogProvider logProvider = LogUtil.getLogProvider();
+        logger = LoggerFactory.createLogger(logProvider, logProvider, "Tracker", JOB_TAG);
     }
 
     public DomainRegistrationAction(String domain) {
         super(JOB_TAG,
-                Arrays.asList(new String[]{JobIds.STARTUP}),
+                Arrays.asList(JobIds.STARTUP),
                 2,
                 TaskQueue.Worker,
                 logger);

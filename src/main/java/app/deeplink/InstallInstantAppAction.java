@@ -26,8 +26,8 @@ public final class InstallInstantAppAction extends JobDependency {
     public static final Logger logger;
 
     static {
-        LogProvider apduResponse = LogUtil.getLogProvider();
-        logger = LoggerFactory.createLogger(apduResponse, apduResponse, "Tracker", logTag);
+        LogProvider logProvider = LogUtil.getLogProvider();
+        logger = LoggerFactory.createLogger(logProvider, logProvider, "Tracker", logTag);
     }
 
     public InstallInstantAppAction(Logger logger, String tag) {
@@ -42,17 +42,17 @@ public final class InstallInstantAppAction extends JobDependency {
             return DependencyResult.complete();
         } else {
             boolean ready = false;
-            Profile apduResponse = (Profile) job.profile;
+            Profile profile = (Profile) job.profile;
             // The install wait comes from the init response, so nothing can be timed until init is
             // ready.
-            if (apduResponse.init().isReady()) {
+            if (profile.init().isReady()) {
                 ready = true;
             }
 
             if (!ready) {
                 return DependencyResult.pending();
             } else {
-                InstallProfile installProfile = apduResponse.install();
+                InstallProfile installProfile = profile.install();
 
                 InstantAppDeeplink instantAppDeeplink;
                 synchronized (installProfile) {
@@ -68,7 +68,7 @@ public final class InstallInstantAppAction extends JobDependency {
                     // Example: installWaitSeconds 5 and a launch at 1_000 ms give readyTime 6_000
                     // ms.
                     long readyTime =
-                            TimeUtil.secondsToMillis(apduResponse.init().getResponse().instantApp.installWaitSeconds)
+                            TimeUtil.secondsToMillis(profile.init().getResponse().instantApp.installWaitSeconds)
                                     + ((InstanceState) job.instanceState).launchTimeMillis;
                     long now = System.currentTimeMillis();
                     return now > readyTime ? DependencyResult.complete() : DependencyResult.delayed(readyTime - System.currentTimeMillis());

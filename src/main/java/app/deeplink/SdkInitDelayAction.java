@@ -23,8 +23,8 @@ public final class SdkInitDelayAction extends JobDependency {
     public static final Logger logger;
 
     static {
-        LogProvider apduResponse = LogUtil.getLogProvider();
-        logger = LoggerFactory.createLogger(apduResponse, apduResponse, "Tracker", logTag);
+        LogProvider logProvider = LogUtil.getLogProvider();
+        logger = LoggerFactory.createLogger(logProvider, logProvider, "Tracker", logTag);
     }
 
     public SdkInitDelayAction(Logger logger, String tag) {
@@ -44,14 +44,14 @@ public final class SdkInitDelayAction extends JobDependency {
             return DependencyResult.complete();
         } else {
             // Wait while clicks are queued, then until the configured delay after the last update has passed.
-            Profile apduResponse = (Profile) job.profile;
-            if (apduResponse.clickQueue().count() > 0L) {
+            Profile profile = (Profile) job.profile;
+            if (profile.clickQueue().count() > 0L) {
                 return DependencyResult.pending();
             } else {
-                long lastUpdateTime = apduResponse.clickQueue().lastUpdateTimeMillis();
+                long lastUpdateTime = profile.clickQueue().lastUpdateTimeMillis();
                 // Example: delaySeconds 3 and a last update at 10_000 ms give readyTime 13_000. At
                 // now 12_000 this returns delayed by about 1_000 ms.
-                long readyTime = TimeUtil.secondsToMillis(apduResponse.init().getResponse().networking.delaySeconds) + lastUpdateTime;
+                long readyTime = TimeUtil.secondsToMillis(profile.init().getResponse().networking.delaySeconds) + lastUpdateTime;
                 long now = System.currentTimeMillis();
                 // Only a strictly later time completes. The remaining delay uses a second clock
                 // read, so it can be slightly smaller than readyTime - now.

@@ -55,19 +55,19 @@ public final class StandardDeeplinkAction extends Job {
     public int attemptCount;
     public final String path;
     public final long timeoutMillis;
-    public final DeeplinkCallback attributionFetcher;
+    public final DeeplinkCallback callback;
 
     static {
-        LogProvider apduResponse = LogUtil.getLogProvider();
-        logger = LoggerFactory.createLogger(apduResponse, apduResponse, "Tracker", JOB_TAG);
+        LogProvider logProvider = LogUtil.getLogProvider();
+        logger = LoggerFactory.createLogger(logProvider, logProvider, "Tracker", JOB_TAG);
     }
 
-    public StandardDeeplinkAction(String path, long timeoutMillis, DeeplinkCallback attributionFetcher) {
-        super(JOB_TAG, Arrays.asList(new String[]{JobIds.INIT}), 2, TaskQueue.IO, logger);
+    public StandardDeeplinkAction(String path, long timeoutMillis, DeeplinkCallback callback) {
+        super(JOB_TAG, Arrays.asList(JobIds.INIT), 2, TaskQueue.IO, logger);
 
         this.path = path;
         this.timeoutMillis = timeoutMillis;
-        this.attributionFetcher = attributionFetcher;
+        this.callback = callback;
         this.attemptCount = 1;
     }
 
@@ -97,9 +97,8 @@ public final class StandardDeeplinkAction extends Job {
         String cleanUrl = clickUrl.replace("{device_id}", ObjectUtil.coalesce(deviceId, deviceIdOverride))
                 .replace("{type}", "kochava_device_id");
         // Fall back to an empty Uri if the url is not valid.
-        Uri emptyUri = Uri.EMPTY;
         Uri parsedUri = ObjectUtil.parseUri(cleanUrl);
-        Uri clickUri = parsedUri != null ? parsedUri : emptyUri;
+        Uri clickUri = parsedUri != null ? parsedUri : Uri.EMPTY;
         // The click is stamped with the launch time, the start count and the current time.
         Payload payload = Payload.create(PayloadType.Click, ((InstanceState) job.instanceState).launchTimeMillis,
                 profile.main().getStartCount(), System.currentTimeMillis(), clickUri);
@@ -169,9 +168,6 @@ public final class StandardDeeplinkAction extends Job {
                                 logger.info("Deeplink " + currentPath + " unwrap did not succeed");
                                 unwrapResult = new Pair<>(Boolean.FALSE, currentPath);
                             } else {
-                                if (!success) {
-                                    throw new IllegalStateException("Headers not accessible on failure.");
-                                }
                                 // A missing or blank Location ends unwrapping and keeps the
                                 // current path.
                                 String location = response.headers.getString("location", "");
@@ -260,9 +256,6 @@ public final class StandardDeeplinkAction extends Job {
                     // destination.
                     return JobResult.doneWith(new Pair<>(Deeplink.build(null, currentPath), "unavailable because the network request failed"));
                 }
-                if (!success) {
-                    throw new IllegalStateException("Data not accessible on failure.");
-                }
                 JsonObject body = ((JsonElement) response.data).asJsonObject();
                 String instantAppClickUrl = body.getJsonObject("instant_app_app_link", true).getString("click_url", "");
                 String clickUrl = body.getJsonObject("app_link", true).getString("click_url", "");
@@ -315,9 +308,7 @@ public final class StandardDeeplinkAction extends Job {
         boolean original = this.path.equals(deeplink.destination) || deeplink.destination.isEmpty();
         LogUtil.debug(logger,
                 "Completed processing a standard deeplink at " + elapsedSeconds + " seconds with a duration of " + durationSeconds + " seconds");
-        LogUtil.debug(logger,
-                new StringBuilder("Deeplink result was ").append(original ? "the original" : "an enhanced")
-                .append(" destination").toString());
+        LogUtil.debug(logger, "Deeplink result was " + (original ? "the original" : "an enhanced") + " destination");
         LogUtil.debug(logger, "Deeplink result was " + message);
         logger.trace("Process deeplink completed, notifying listener");
         final InstanceState instanceState = (InstanceState) job.instanceState;

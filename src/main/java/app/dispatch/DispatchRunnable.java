@@ -20,9 +20,9 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public void run() {
         if (variant == 10) {
-            ((DeferredDeeplinkAction) job).attributionFetcher.onDeeplink(deeplink);
+            ((DeferredDeeplinkAction) job).callback.onDeeplink(deeplink);
         } else if (variant == 11) {
-            ((StandardDeeplinkAction) job).attributionFetcher.onDeeplink(deeplink);
+            ((StandardDeeplinkAction) job).callback.onDeeplink(deeplink);
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.installreferrer;
 
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.util.Log;
 
 import lookups.PackageLookups;
 import packages.PackageLookup;
@@ -25,7 +27,7 @@ public final class InstallReferrerCheck {
     switch (this.mode) {
       case 0:
         ReferrerClient referrerClient = this.owner;
-        boolean z = false;
+        boolean compatible = false;
         // Any exception during lookup yields false after logging, so callers never see a failure.
         try {
             PackageLookup packageLookup = PackageLookups.forContext(referrerClient.context);
@@ -34,22 +36,22 @@ public final class InstallReferrerCheck {
                 ClientLog clientLog = referrerClient.log;
                 ReferrerClient.ensureInitialized(clientLog);
                 clientLog.output.log("Failed to get PackageManager for Install Referrer Play Store compatibility check");
-            } else if (packageLookup.getPackageInfo(128, "com.android.vending").versionCode >= 80837300) {
-                z = true;
+            } else if (packageLookup.getPackageInfo(PackageManager.GET_META_DATA, "com.android.vending").versionCode >= 80837300) {
+                compatible = true;
             }
         } catch (Exception e) {
             ClientLog clientLog = referrerClient.log;
             ReferrerClient.ensureInitialized(clientLog);
             clientLog.output.logWithCause("Failed to retrieve Play Store version for Install Referrer", e);
         }
-        return z;
+        return compatible;
       default:
         ReferrerClient referrerClient2 = this.owner;
         if (TextUtils.isEmpty(referrerClient2.identifier)) {
-            ClientLog ClientLog2 = referrerClient2.log;
-            ReferrerClient.ensureInitialized(ClientLog2);
-            // True only for a null or empty identifier with level 3 logging enabled.
-            if (ClientLog2.isLoggable(3)) {
+            ClientLog clientLog = referrerClient2.log;
+            ReferrerClient.ensureInitialized(clientLog);
+            // True only for a null or empty identifier with debug logging enabled.
+            if (clientLog.isLoggable(Log.DEBUG)) {
                 return true;
             }
         }

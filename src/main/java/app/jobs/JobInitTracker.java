@@ -16,17 +16,16 @@ import app.servicecallbacks.ServiceCallbacks;
 import app.logfactory.LoggerFactory;
 import app.log.Logger;
 import java.util.Arrays;
-import java.util.List;
 
 public final class JobInitTracker extends Job {
 
     public static final String EVENT_NAME;
-    public static final Logger trackerInfo;
+    public static final Logger logger;
     public final TrackerCallback callback;
     public long lastRunMillis = 0;
 
     public JobInitTracker(TrackerCallback callback) {
-        super(EVENT_NAME, Arrays.asList(new String[] { "JobInit", }), 1, TaskQueue.IO, trackerInfo);
+        super(EVENT_NAME, Arrays.asList(JobIds.INIT), 1, TaskQueue.IO, logger);
         this.callback = callback;
     }
 
@@ -36,13 +35,12 @@ public final class JobInitTracker extends Job {
     }
 
     @Override
-    public final JobResult doAction(JobParams context, int i) {
+    public final JobResult doAction(JobParams context, int attemptCount) {
         return JobResult.done();
     }
 
     @Override
     public final void onActionComplete(JobParams ctx, Object output, boolean success, boolean flag) {
-        Void result = (Void)output;
         // A failed run returns before the timestamp update, so it neither posts a report nor makes
         // the job due.
         if (!success) {
@@ -66,7 +64,6 @@ public final class JobInitTracker extends Job {
 
     @Override
     public final void resetState(JobParams context) {
-        ;
     }
 
     // Due once the last completion happened after the reference timestamp.
@@ -80,9 +77,8 @@ public final class JobInitTracker extends Job {
     }
 
     static {
-        List tags = JobIds.DEPENDENCIES;
         EVENT_NAME = "JobInitCompleted";
-        LogProvider g = LogUtil.getLogProvider();
-        trackerInfo = LoggerFactory.createLogger(g, g, "Tracker", "JobInitCompleted");
+        LogProvider logProvider = LogUtil.getLogProvider();
+        logger = LoggerFactory.createLogger(logProvider, logProvider, "Tracker", "JobInitCompleted");
     }
 }
