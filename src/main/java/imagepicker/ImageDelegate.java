@@ -71,7 +71,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Pattern;
 
@@ -89,7 +88,6 @@ import taskqueue.QueueHandle;
 import crashevents.AnalyticsEventSink;
 
 import analyticsbridge.AnalyticsBridge;
-import analyticsbridge.AnalyticsBridgeImpl;
 
 import channel.CallResult;
 import channel.PluginCall;
@@ -278,12 +276,12 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
         // Unknown names fall back to basic. Several names share one id, such as move with
         // allScroll and noDrop with forbidden.
         int iconId = (Integer)PluginCall.cursorIds.getOrDefault(name, basic);
-        cursorView.setPointerIcon(PointerIcon.getSystemIcon(((HostView)(CursorViewDelegate)plugin.first).getContext(), iconId));
+        cursorView.setPointerIcon(PointerIcon.getSystemIcon(((HostView)plugin.first).getContext(), iconId));
     }
 
     @Override
     public void logEvent(Bundle params) {
-        ((AnalyticsBridgeImpl)(AnalyticsBridge)delegate).recordEvent("clx", "_ae", params);
+        ((AnalyticsBridge)delegate).recordEvent("clx", "_ae", params);
     }
 
     public Pattern getCachedPattern(String e) {
@@ -624,7 +622,6 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
             }
             case 11: {
                 delegate = new ConcurrentHashMap();
-                new AtomicInteger(0);
                 break;
             }
             case 21: {

@@ -142,7 +142,6 @@ public class PluginFactory implements Continuation, crypto.EngineFactory, analyt
         // built.
         new messaging.MethodChannel(dartExecutor, "flutter/deferredcomponent", messaging.StandardMethodCodec.INSTANCE, null).setMethodCallHandler(callHandler);
         injector.Injector.instance().getClass();
-        new HashMap();
     }
 
     @Override
@@ -163,36 +162,17 @@ public class PluginFactory implements Continuation, crypto.EngineFactory, analyt
             default:
                 TimeSource clock = new TimeSource(20);
                 HashMap map = new HashMap();
-                transport.Priority defaultPriority = transport.Priority.DEFAULT;
-                Set setEmptySet = Collections.emptySet();
-                if (setEmptySet == null) {
-                    throw new NullPointerException("Null flags");
-                }
-                map.put(defaultPriority, new scheduling.ConfigValue(30000L, 86400000L, setEmptySet));
-                transport.Priority highestPriority = transport.Priority.HIGHEST;
-                Set setEmptySet2 = Collections.emptySet();
-                if (setEmptySet2 == null) {
-                    throw new NullPointerException("Null flags");
-                }
-                map.put(highestPriority, new scheduling.ConfigValue(1000L, 86400000L, setEmptySet2));
-                transport.Priority veryLowPriority = transport.Priority.VERY_LOW;
-                Set setEmptySet3 = Collections.emptySet();
-                if (setEmptySet3 == null) {
-                    throw new NullPointerException("Null flags");
-                }
+                map.put(transport.Priority.DEFAULT, new scheduling.ConfigValue(30000L, 86400000L, Collections.emptySet()));
+                map.put(transport.Priority.HIGHEST, new scheduling.ConfigValue(1000L, 86400000L, Collections.emptySet()));
                 // Only VERY_LOW carries a flag, DEVICE_IDLE; the other two priorities use empty
                 // flag sets.
                 Set idleFlags = Collections.unmodifiableSet(new HashSet(Arrays.asList(scheduling.Flag.DEVICE_IDLE)));
-                if (idleFlags == null) {
-                    throw new NullPointerException("Null flags");
-                }
-                map.put(veryLowPriority, new scheduling.ConfigValue(86400000L, 86400000L, idleFlags));
+                map.put(transport.Priority.VERY_LOW, new scheduling.ConfigValue(86400000L, 86400000L, idleFlags));
                 // Throws unless every Priority value has an entry, so a new priority needs a
                 // ConfigValue here.
                 if (map.keySet().size() < transport.Priority.values().length) {
                     throw new IllegalStateException("Not all priorities have been configured");
                 }
-                new HashMap();
                 return new scheduling.SchedulerConfig(clock, map);
         }
     }
@@ -221,8 +201,5 @@ public class PluginFactory implements Continuation, crypto.EngineFactory, analyt
         // Calling getClass on a null argument throws NullPointerException here.
         first.getClass();
         second.getClass();
-        if (!(0.0F <= 0.0F)) {
-            throw new IllegalArgumentException();
-        }
     }
 }

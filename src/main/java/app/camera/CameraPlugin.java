@@ -214,7 +214,7 @@ public final class CameraPlugin {
 
         // Setting renderer to null after cancel keeps a later call from cancelling the same handle
         // again.
-        if (((Handle) renderer) != null) {
+        if (renderer != null) {
             Logger.log(1, "GrpcCallProvider", "Clearing the connectivityAttemptTimer");
             ((Handle) renderer).cancel();
             renderer = null;
@@ -753,7 +753,6 @@ public final class CameraPlugin {
         listeners = new HashSet<>();
         renderer = new HashSet<>();
         imageStreamChannel = new HashSet<>();
-        new HashSet<>();
         camera = new HashSet<>();
         this.context = activity;
         activity.resultListeners = (HashSet<ResultListener>) listeners;
