@@ -151,8 +151,8 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
     }
 
     @Override
-    public QueueHandle makeBackgroundTaskQueue(TaskQueueOptions messageCodec) {
-        return ((MessageDispatcher)delegate).createTaskQueue(messageCodec);
+    public QueueHandle makeBackgroundTaskQueue(TaskQueueOptions options) {
+        return ((MessageDispatcher)delegate).createTaskQueue(options);
     }
 
     @Override
@@ -198,13 +198,13 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
     }
 
     @Override
-    public void setMessageHandler(String id, BinaryMessageHandler callback) {
-        ((MessageDispatcher)delegate).registerHandler(id, callback, null);
+    public void setMessageHandler(String id, BinaryMessageHandler handler) {
+        ((MessageDispatcher)delegate).registerHandler(id, handler, null);
     }
 
     @Override
-    public void send(String id, ByteBuffer imageBuffer, BinaryReply width) {
-        ((MessageDispatcher)delegate).dispatchMessage(id, imageBuffer, width);
+    public void send(String id, ByteBuffer message, BinaryReply callback) {
+        ((MessageDispatcher)delegate).dispatchMessage(id, message, callback);
     }
 
     @Override
@@ -213,13 +213,13 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
     }
 
     @Override
-    public void setMessageHandler(String id, BinaryMessageHandler callback, TaskQueue callback2) {
-        ((MessageDispatcher)delegate).registerHandler(id, callback, callback2);
+    public void setMessageHandler(String id, BinaryMessageHandler handler, TaskQueue taskQueue) {
+        ((MessageDispatcher)delegate).registerHandler(id, handler, taskQueue);
     }
 
     @Override
-    public void send(String id, ByteBuffer imageBuffer) {
-        ((MessageDispatcher)delegate).dispatchMessage(id, imageBuffer, null);
+    public void send(String id, ByteBuffer message) {
+        ((MessageDispatcher)delegate).dispatchMessage(id, message, null);
     }
 
     public void setPointerIconType(String name) {
@@ -284,7 +284,7 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
         ((AnalyticsBridge)delegate).recordEvent("clx", "_ae", params);
     }
 
-    public Pattern getCachedPattern(String e) {
+    public Pattern getCachedPattern(String regex) {
         CacheHolder holder = (CacheHolder)delegate;
         Pattern pattern;
 
@@ -292,14 +292,14 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
         // Two threads may compile the same expression, and the later put replaces an equivalent
         // pattern.
         synchronized(holder) {
-            pattern = (Pattern)((BoundedCache)holder.cache).get(e);
+            pattern = (Pattern)((BoundedCache)holder.cache).get(regex);
         }
         if(pattern == null) {
-            pattern = Pattern.compile(e);
+            pattern = Pattern.compile(regex);
 
             holder = (CacheHolder)delegate;
             synchronized(holder) {
-                ((BoundedCache)holder.cache).put(e, pattern);
+                ((BoundedCache)holder.cache).put(regex, pattern);
             }
         }
         return pattern;
@@ -366,11 +366,11 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
         }
     }
 
-    public AppSettings parseSettings(JSONObject activatedAt) throws JSONException {
+    public AppSettings parseSettings(JSONObject json) throws JSONException {
         SettingsTransform transform;
 
         // A missing or non-numeric settings_version throws JSONException to the caller.
-        int settingsVersion = activatedAt.getInt("settings_version");
+        int settingsVersion = json.getInt("settings_version");
         switch(settingsVersion) {
             // Only version 3 has its own transform. Any other version is logged and gets defaults.
             case 3: {
@@ -384,7 +384,7 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
                 break;
             }
         }
-        return transform.fromJson((DefaultTransform)delegate, activatedAt);
+        return transform.fromJson((DefaultTransform)delegate, json);
     }
 
     public String resizeImage(String image, Double imgWidth, Double imgHeight, int imgQuality) {

@@ -142,8 +142,8 @@ public final class CameraPlugin {
      * stores LayoutParams, which would fail the cast. Adding the same listener twice keeps a
      * single entry.
      */
-    public void addListener(ResultListener multicastDelegate) {
-        ((HashSet) listeners).add(multicastDelegate);
+    public void addListener(ResultListener listener) {
+        ((HashSet) listeners).add(listener);
     }
 
     /**
@@ -151,7 +151,7 @@ public final class CameraPlugin {
      * The returned texture id also names the per-camera event channel, so the caller must use this
      * id to address the camera.
      */
-    public Long create(String cameraName, CameraSettings result) throws CameraAccessException {
+    public Long create(String cameraName, CameraSettings settings) throws CameraAccessException {
         FlutterRenderer flutterSurfaceProducer = (FlutterRenderer) renderer;
         final SurfaceTextureRegistryEntry producer = flutterSurfaceProducer.createSurfaceTexture();
 
@@ -165,15 +165,15 @@ public final class CameraPlugin {
         CameraInfo cameraProperties = new CameraInfo(cameraName, (CameraManager) context.getSystemService(Context.CAMERA_SERVICE));
         // A null setting stays null rather than becoming 0. A present value is narrowed with
         // intValue().
-        Integer framesPerSecond = result.framesPerSecond == null ? null : Integer.valueOf(result.framesPerSecond.intValue());
-        Integer videoBitrate = result.videoBitrate == null ? null : Integer.valueOf(result.videoBitrate.intValue());
-        Integer audioBitrate = result.audioBitrate != null ? Integer.valueOf(result.audioBitrate.intValue()) : null;
+        Integer framesPerSecond = settings.framesPerSecond == null ? null : Integer.valueOf(settings.framesPerSecond.intValue());
+        Integer videoBitrate = settings.videoBitrate == null ? null : Integer.valueOf(settings.videoBitrate.intValue());
+        Integer audioBitrate = settings.audioBitrate != null ? Integer.valueOf(settings.audioBitrate.intValue()) : null;
 
         // The preset is passed on as its 1-based position.
         int resolutionPreset;
         // For example, ordinal 0 becomes 1 and ordinal 5 becomes 6. A seventh preset would reach
         // the default branch and throw, so a new preset needs its own case here.
-        switch (result.resolutionPreset.ordinal()) {
+        switch (settings.resolutionPreset.ordinal()) {
             case 0:
                 resolutionPreset = 1;
                 break;
@@ -197,7 +197,7 @@ public final class CameraPlugin {
         }
 
         FeatureFactory featureFactory = new FeatureFactory(11);
-        boolean enableAudio = result.enableAudio;
+        boolean enableAudio = settings.enableAudio;
         MediaSettings mediaSettings = new MediaSettings(resolutionPreset, enableAudio, framesPerSecond, videoBitrate, audioBitrate);
         camera = new Camera((HostActivity) context, producer, featureFactory, dispatcher, cameraProperties, mediaSettings);
         return textureId;
@@ -236,22 +236,22 @@ public final class CameraPlugin {
      * built by the lifecycle constructor. Destroyed controllers are skipped.
      */
     public void restoreState(Bundle bundle) {
-        for (MapViewController listener : (HashSet<MapViewController>) camera) {
-            if (listener.destroyed) {
+        for (MapViewController controller : (HashSet<MapViewController>) camera) {
+            if (controller.destroyed) {
                 continue;
             }
 
-            DelegateState priorState = listener.mapView.delegateState;
-            Handle listenerRegistration = (Handle) priorState.delegate;
+            DelegateState priorState = controller.mapView.delegateState;
+            Handle delegateHandle = (Handle) priorState.delegate;
 
             // With a registered delegate, bundle is copied into bundle2, sent through zzJ(7, ...),
             // and copied back only after the reply is read. A RemoteException becomes an unchecked
             // RemoteCallException and ends the loop for the remaining controllers.
-            if (listenerRegistration != null) {
+            if (delegateHandle != null) {
                 try {
                     Bundle bundle2 = new Bundle();
                     BundleUtil.copy(bundle, bundle2);
-                    MapDelegateProxy delegate = (MapDelegateProxy) listenerRegistration.target;
+                    MapDelegateProxy delegate = (MapDelegateProxy) delegateHandle.target;
                     Parcel parcel = delegate.zza();
                     com.google.android.gms.internal.maps.zzc.zzd(parcel, bundle2);
                     parcel = delegate.zzJ(7, parcel);
@@ -276,8 +276,8 @@ public final class CameraPlugin {
         }
     }
 
-    public void removeListener(ResultListener multicastDelegate) {
-        ((HashSet) listeners).remove(multicastDelegate);
+    public void removeListener(ResultListener listener) {
+        ((HashSet) listeners).remove(listener);
     }
 
     /**
@@ -310,11 +310,11 @@ public final class CameraPlugin {
             throw new FlutterError(null, "videoRecordingFailed", e.getMessage());
         }
 
-        CameraFeatures requestBuilder = camera.features;
-        CameraInfo focusMode = camera.cameraProperties;
+        CameraFeatures features = camera.features;
+        CameraInfo cameraProperties = camera.cameraProperties;
         // AUTO_FOCUS is swapped for the recording variant before createCaptureSession runs;
         // stopRecording puts the false variant back.
-        requestBuilder.entries.put("AUTO_FOCUS", new AutoFocus(focusMode, true));
+        features.entries.put("AUTO_FOCUS", new AutoFocus(cameraProperties, true));
 
         if (imageStreamReceiver != null) {
             imageStreamReceiver.setHandler(new ImageStreamHandler(camera));
@@ -344,9 +344,9 @@ public final class CameraPlugin {
         if (!camera.recording) {
             filePath = "";
         } else {
-            CameraFeatures requestBuilder = camera.features;
-            CameraInfo focusMode = camera.cameraProperties;
-            requestBuilder.entries.put("AUTO_FOCUS", new AutoFocus(focusMode, false));
+            CameraFeatures features = camera.features;
+            CameraInfo cameraProperties = camera.cameraProperties;
+            features.entries.put("AUTO_FOCUS", new AutoFocus(cameraProperties, false));
             // recording is cleared before teardown, so a second stop call returns an empty string
             // even if the steps below fail.
             camera.recording = false;
