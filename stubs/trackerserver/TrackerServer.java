@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -80,19 +81,19 @@ public final class TrackerServer {
         requests.add(uri.getQuery() == null ? path : path + "?" + uri.getQuery());
         boolean get = "GET".equals(exchange.getRequestMethod());
         String location = redirects.get(path);
-        int code = 404;
+        int code = HttpURLConnection.HTTP_NOT_FOUND;
         String answer = "";
         if (get && location != null) {
             exchange.getResponseHeaders().set("Location", location);
-            code = 302;
+            code = HttpURLConnection.HTTP_MOVED_TEMP;
         } else if (get && path.equals("/deeplinks")) {
-            code = 200;
+            code = HttpURLConnection.HTTP_OK;
             answer = deeplinks.getOrDefault(Uri.parse(uri.toString()).getQueryParameter("path"), "{}");
         } else if (!get && path.equals("/install") && attribution != null) {
-            code = 200;
+            code = HttpURLConnection.HTTP_OK;
             answer = attribution;
         } else if (get && clickPrefixes.stream().anyMatch(path::startsWith)) {
-            code = 200;
+            code = HttpURLConnection.HTTP_OK;
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);

@@ -3,7 +3,7 @@ package collection;
 import java.util.HashMap;
 
 /**
- * A hash map sized for the entries it is built for.
+ * A hash map with the given initial capacity.
  */
 public final class IndexedMap extends HashMap<Object, Object> {
     public IndexedMap(int capacity) {

@@ -87,7 +87,7 @@ import taskqueue.QueueHandle;
 
 import crashevents.AnalyticsEventSink;
 
-import analyticsbridge.AnalyticsBridge;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import channel.CallResult;
 import channel.PluginCall;
@@ -281,7 +281,7 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
 
     @Override
     public void logEvent(Bundle params) {
-        ((AnalyticsBridge)delegate).recordEvent("clx", "_ae", params);
+        ((AnalyticsConnector)delegate).logEvent("clx", "_ae", params);
     }
 
     public Pattern getCachedPattern(String regex) {

@@ -3,7 +3,7 @@ package insets;
 import java.lang.reflect.Field;
 
 /**
- * View helpers; cachedField is a reflected view field looked up once, null until then.
+ * View helpers; cachedField is a reflected view field that nothing assigns, so it is always null.
  */
 public final class ViewSupport {
     public static Field cachedField;

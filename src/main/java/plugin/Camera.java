@@ -1,6 +1,7 @@
 package plugin;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
@@ -29,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One camera2 camera: opened by setImageFormatGroup, it shows its preview on the texture entry's
+ * One camera2 camera: opened by open, it shows its preview on the texture entry's
  * surface and records to a MediaRecorder; the image stream reads frames with an ImageReader.
  * Callbacks run on the main looper; events go to Dart through the dispatcher.
  */
@@ -71,10 +72,10 @@ public final class Camera {
     }
 
     /**
-     * Opens the camera, whose stream images come in the given format (35, 256 or 17), and starts
+     * Opens the camera, whose stream images come in the given format (YUV_420_888, JPEG or NV21), and starts
      * the preview once it is open.
      */
-    public void setImageFormatGroup(int imageFormatGroup) throws CameraAccessException {
+    public void open(int imageFormatGroup) throws CameraAccessException {
         this.imageFormatGroup = imageFormatGroup;
         cameraProperties.manager.openCamera(cameraProperties.name, new CameraDevice.StateCallback() {
             @Override
@@ -158,7 +159,7 @@ public final class Camera {
         }
         if (stream) {
             // NV21 is read as YUV_420_888, which ImageReader supports.
-            imageReader = ImageReader.newInstance(width, height, imageFormatGroup == 17 ? 35 : imageFormatGroup, 2);
+            imageReader = ImageReader.newInstance(width, height, imageFormatGroup == ImageFormat.NV21 ? ImageFormat.YUV_420_888 : imageFormatGroup, 2);
             imageReader.setOnImageAvailableListener(this::sendImage, handler);
             surfaces.add(imageReader.getSurface());
         }

@@ -17,17 +17,17 @@ import org.json.JSONObject;
 public final class VersionThreeTransform implements settings.SettingsTransform {
     @Override
     public Settings buildFromJson(PluginFactory pluginFactory, JSONObject json) throws JSONException {
-        Settings d = PluginFactory.defaultSettings(pluginFactory);
+        Settings defaults = PluginFactory.defaultSettings(pluginFactory);
         JSONObject session = part(json, "session");
         JSONObject features = part(json, "features");
-        long expiresAt = json.has("cache_duration") ? System.currentTimeMillis() + json.getLong("cache_duration") * 1000 : d.expiresAt;
+        long expiresAt = json.has("cache_duration") ? System.currentTimeMillis() + json.getLong("cache_duration") * 1000 : defaults.expiresAt;
         return new Settings(expiresAt,
-                new SessionData(session.optInt("max_custom_exception_events", d.sessionData.maxCustomEvents)),
-                new FeatureFlags(features.optBoolean("collect_reports", d.featureFlags.collectReports),
-                        features.optBoolean("collect_anrs", d.featureFlags.collectAnrs), false),
-                json.optDouble("on_demand_upload_rate_per_minute", d.onDemandUploadRate),
-                json.optDouble("on_demand_backoff_base", d.onDemandBackoffBase),
-                json.optInt("on_demand_backoff_step_duration_seconds", d.onDemandBackoffStepDuration));
+                new SessionData(session.optInt("max_custom_exception_events", defaults.sessionData.maxCustomEvents)),
+                new FeatureFlags(features.optBoolean("collect_reports", defaults.featureFlags.collectReports),
+                        features.optBoolean("collect_anrs", defaults.featureFlags.collectAnrs), false),
+                json.optDouble("on_demand_upload_rate_per_minute", defaults.onDemandUploadRate),
+                json.optDouble("on_demand_backoff_base", defaults.onDemandBackoffBase),
+                json.optInt("on_demand_backoff_step_duration_seconds", defaults.onDemandBackoffStepDuration));
     }
 
     private static JSONObject part(JSONObject json, String key) {

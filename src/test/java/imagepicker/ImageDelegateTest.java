@@ -25,7 +25,6 @@ import android.view.PointerIcon;
 import android.view.View;
 import android.view.WindowInsets;
 
-import analyticsbridge.AnalyticsBridgeImpl;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.installreferrer.ResponseHandler;
 import awaiting.ResumableContinuation;
@@ -36,6 +35,7 @@ import com.facebook.FacebookSdk;
 import com.google.android.gms.internal.ads.zzcan;
 import com.google.android.gms.internal.ads.zzfwp;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl;
 import contextwrap.HostContext;
 import crashlytics.Settings;
 import dart.MessageDispatcher;
@@ -211,7 +211,7 @@ public class ImageDelegateTest {
         IOException cause = new IOException("down");
         new ImageDelegate((ResponseHandler) (url, nag, c, body, headers) -> got.addAll(Arrays.asList(url, nag, c))).reportFailure("http://h/x", 2, cause, null, null);
         assertEquals(Arrays.asList("http://h/x", 2, cause), got);
-        AnalyticsBridgeImpl analytics = new AnalyticsBridgeImpl();
+        AnalyticsConnectorImpl analytics = new AnalyticsConnectorImpl();
         Bundle params = new Bundle();
         new ImageDelegate(analytics).logEvent(params);
         assertArrayEquals(new Object[] {"clx", "_ae", params}, analytics.events.get(0));

@@ -107,7 +107,7 @@ public final class CameraPlugin {
     /**
      * Throws cameraNotFound if create has not run. Ordinals 0, 1 and 2 map to YUV_420_888, JPEG and
      * NV21, and any other ordinal throws IllegalStateException. Only CameraAccessException is turned
-     * into a FlutterError; other exceptions from setImageFormatGroup pass through.
+     * into a FlutterError; other exceptions from open pass through.
      */
     public void setImageFormat(ImageFormatOption imageFormat) {
         Camera camera = (Camera) this.camera;
@@ -131,7 +131,7 @@ public final class CameraPlugin {
             } else {
                 throw new IllegalStateException("Unreachable code");
             }
-            camera.setImageFormatGroup(imageFormatGroup);
+            camera.open(imageFormatGroup);
         } catch (CameraAccessException e) {
             throw new FlutterError(null, "CameraAccessException", e.getMessage());
         }
@@ -242,7 +242,7 @@ public final class CameraPlugin {
             }
 
             DelegateState priorState = controller.mapView.delegateState;
-            Handle delegateHandle = (Handle) priorState.delegate;
+            Handle delegateHandle = priorState.delegate;
 
             // With a registered delegate, bundle is copied into bundle2, sent through zzJ(7, ...),
             // and copied back only after the reply is read. A RemoteException becomes an unchecked
@@ -268,7 +268,7 @@ public final class CameraPlugin {
             } else {
                 // Without a delegate, the earlier saved state is merged in, and putAll overwrites
                 // keys that bundle already holds.
-                Bundle bundle2 = (Bundle) priorState.savedState;
+                Bundle bundle2 = priorState.savedState;
                 if (bundle2 != null) {
                     bundle.putAll(bundle2);
                 }
@@ -322,7 +322,7 @@ public final class CameraPlugin {
 
         // recording becomes true only after file and recorder setup succeed and before the capture
         // session starts. The catch below rolls it back.
-        camera.lensFacing = ((CameraCharacteristics) camera.cameraProperties.characteristics).get(CameraCharacteristics.LENS_FACING);
+        camera.lensFacing = camera.cameraProperties.characteristics.get(CameraCharacteristics.LENS_FACING);
         camera.recording = true;
 
         boolean supportsImageStreaming = imageStreamReceiver != null;

@@ -126,7 +126,7 @@ public class CameraPluginTest {
         assertEquals("", call("stopVideoRecording").get(0));
     }
 
-    /** Dart listens, gets an event the plug-in sends, and cancels; true when both calls got the plug-in's reply. */
+    /** Dart listens, gets a frame and cancels; true when both calls got a reply. */
     private boolean imageStreamReachesThePlugin() {
         List<Object> events = new ArrayList<>();
         dart.setDartHandler(IMAGE_STREAM, (message, reply) -> events.add(StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
