@@ -1,7 +1,7 @@
 package app.camera;
 
 /**
- * Common base of the camera classes; it holds nothing of its own yet.
+ * Base of CameraDefaults; it holds nothing of its own.
  */
 public abstract class CameraBase {
 }
