@@ -28,7 +28,6 @@ import dart.MessageDispatcher;
 import insets.InsetsCompat;
 import insets.InsetsImpl;
 import insets.InsetsListener;
-import insets.ViewSupport;
 
 import messaging.BinaryMessageHandler;
 import messaging.BinaryMessenger;
@@ -63,7 +62,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,7 +178,6 @@ public final class ImageDelegate implements OverlayOptionsSink, ResponseListener
             if(!rootWindowInsetsCompat.isConsumed()) {
                 for(int i = 0, count = layout.getChildCount(); i < count; i++) {
                     View childView = layout.getChildAt(i);
-                    Field field = ViewSupport.cachedField;
                     if(childView.getFitsSystemWindows()) {
                         BehaviorLayoutParams params = (BehaviorLayoutParams)childView.getLayoutParams();
                         if(params.behavior != null && rootWindowInsetsCompat.isConsumed()) {

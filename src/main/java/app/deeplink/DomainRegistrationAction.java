@@ -43,11 +43,10 @@ public final class DomainRegistrationAction extends Job {
     @Override
     public final JobResult doAction(JobParams job, int attemptCount) {
         final DataPointManager dataPointManager = (DataPointManager) job.dataPointManager;
-        final String domain = this.domain;
         synchronized (dataPointManager) {
             // Lowercased with Locale.US to match the lookup. Registering the same domain again
             // only rewrites the same key. A null domain throws when lowercased.
-            dataPointManager.unwrapDomains.put(domain.toLowerCase(Locale.US), Boolean.TRUE);
+            dataPointManager.unwrapDomains.put(this.domain.toLowerCase(Locale.US), Boolean.TRUE);
         }
 
         return JobResult.done();

@@ -162,8 +162,7 @@ public final class StandardDeeplinkAction extends Job {
                                 response = request.execute(1, handler);
                             }
                             logger.traceDetails(response.details);
-                            boolean success = response.success;
-                            if (!success) {
+                            if (!response.success) {
                                 logger.trace("Unwrap network request failed");
                                 logger.info("Deeplink " + currentPath + " unwrap did not succeed");
                                 unwrapResult = new Pair<>(Boolean.FALSE, currentPath);
@@ -249,8 +248,7 @@ public final class StandardDeeplinkAction extends Job {
                 if (!this.isRunning()) {
                     return JobResult.done();
                 }
-                boolean success = response.success;
-                if (!success) {
+                if (!response.success) {
                     logger.trace("Process deeplink network request failed or timed out, not retrying");
                     // A failed request is not retried. The result keeps the unwrapped path as its
                     // destination.

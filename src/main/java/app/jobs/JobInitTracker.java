@@ -48,8 +48,7 @@ public final class JobInitTracker extends Job {
         }
         JobRunState runState = (JobRunState)ctx.state;
         ServicesHolder svc = ((AppContext)ctx.host).getComponents().getServicesHolder();
-        TrackerCallback callback = this.callback;
-        if (callback != null) {
+        if (this.callback != null) {
             // Assumes configRef already holds a TrackerConfig; any other value fails the cast
             // here.
             TrackerConfig config = (TrackerConfig) svc.configRef.value;
