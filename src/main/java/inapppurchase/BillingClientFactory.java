@@ -2,7 +2,7 @@ package inapppurchase;
 
 import android.content.Context;
 
-import com.google.android.gms.billing.BillingClient;
+import com.android.billingclient.api.BillingClient;
 
 public final class BillingClientFactory {
     public BillingClient createBillingClient(Context context) {

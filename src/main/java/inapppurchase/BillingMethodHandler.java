@@ -5,7 +5,7 @@ import android.content.Context;
 import channel.CallResult;
 import channel.PluginCall;
 
-import com.google.android.gms.billing.BillingClient;
+import com.android.billingclient.api.BillingClient;
 
 import host.HostActivity;
 

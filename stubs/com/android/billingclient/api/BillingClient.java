@@ -1,6 +1,6 @@
 // Stand-in for the Play billing service's client. It connects at once and answers every launched
 // purchase as unpaid: nothing here ever makes a purchase succeed.
-package com.google.android.gms.billing;
+package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
